@@ -1,0 +1,7 @@
+package me.lanrarix.lobby.timer;
+
+public interface Countdown {
+
+	void onCount(int l);
+	
+}
