@@ -1,0 +1,82 @@
+package me.lanrarix.sql;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import javax.sql.rowset.RowSetProvider;
+
+import me.lanrarix.lobby.Main;
+
+import org.bukkit.Bukkit;
+
+/**
+ * The one connection to the database of sql.yml. A failure is reported on the console and the
+ * plugin goes on; a query that fails gives an empty result.
+ */
+public class MySQL {
+
+	public static String username;
+	public static String password;
+	public static String database;
+	public static String host;
+	public static String port;
+
+	private static Connection con;
+
+	public static void connect() {
+		if (isConnected())
+			return;
+		try {
+			con = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database, username, password);
+			Bukkit.getConsoleSender().sendMessage(Main.prefix + "§aMySQL connected!");
+		} catch (SQLException e) {
+			report("connect", e);
+		}
+	}
+
+	public static boolean isConnected() {
+		return con != null;
+	}
+
+	public static void close() {
+		try {
+			con.close();
+			Bukkit.getConsoleSender().sendMessage(Main.prefix + "§aMySQL disconnected!");
+		} catch (SQLException e) {
+			report("close", e);
+		}
+		con = null;
+	}
+
+	public static void createTable(String name, String columns) {
+		update("CREATE TABLE IF NOT EXISTS " + name + " (" + columns + ")");
+	}
+
+	public static ResultSet getResult(String sql) {
+		try {
+			return con.createStatement().executeQuery(sql);
+		} catch (SQLException | NullPointerException e) {
+			report(sql, e);
+			try {
+				return RowSetProvider.newFactory().createCachedRowSet();
+			} catch (SQLException e1) {
+				return null;
+			}
+		}
+	}
+
+	public static void update(String sql) {
+		try {
+			con.createStatement().executeUpdate(sql);
+		} catch (SQLException | NullPointerException e) {
+			report(sql, e);
+		}
+	}
+
+	private static void report(String what, Exception e) {
+		Bukkit.getConsoleSender().sendMessage(Main.prefix + "§cMySQL error (" + what + "): "
+				+ (isConnected() ? e.getMessage() : "not connected"));
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Spigot 1.10.2 server (stubs/): an entity takes damage.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageEvent extends EntityEvent {
+	private final double damage;
+
+	public EntityDamageEvent(Entity entity, double damage) {
+		super(entity);
+		this.damage = damage;
+	}
+
+	public double getDamage() {
+		return damage;
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Spigot 1.10.2 server (stubs/): a player's food level changes to a new level.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class FoodLevelChangeEvent extends EntityEvent {
+	private int level;
+
+	public FoodLevelChangeEvent(Entity entity, int level) {
+		super(entity);
+		this.level = level;
+	}
+
+	public int getFoodLevel() {
+		return level;
+	}
+
+	public void setFoodLevel(int level) {
+		this.level = level;
+	}
+}
