@@ -216,9 +216,9 @@ public class CMD_interactaction extends LobbyCommand
 					sender.sendMessage(Main.prefix + ai.name);
 					// The location, server and inventory shown are the entries for the sender's
 					// own rank, so other ranks' values are not listed.
-					sender.sendMessage(Main.prefix + "- Teleport & Location: " + ai.teleport + " & " + (ai.teleport?ai.teleportLoc.get(RankManager.getRank(p).toString()):"-"));
-					sender.sendMessage(Main.prefix + "- Connect & Server: " + ai.connect + " & " + (ai.connect?ai.connectServer.get(RankManager.getRank(p).toString()):"-"));
-					sender.sendMessage(Main.prefix + "- OpenInventory & Inventory: " + ai.openInventory + " & " + (ai.openInventory?ai.inventoryName.get(RankManager.getRank(p).toString()):"-"));
+					sender.sendMessage(Main.prefix + "- Teleport & Location: " + ai.teleport + " & " + (ai.teleport?ai.teleportLoc.get(RankManager.getRank(p).name):"-"));
+					sender.sendMessage(Main.prefix + "- Connect & Server: " + ai.connect + " & " + (ai.connect?ai.connectServer.get(RankManager.getRank(p).name):"-"));
+					sender.sendMessage(Main.prefix + "- OpenInventory & Inventory: " + ai.openInventory + " & " + (ai.openInventory?ai.inventoryName.get(RankManager.getRank(p).name):"-"));
 					sender.sendMessage(Main.prefix + "- ID & Name: " + ai.id + " & " + ai.itemName);
 				}
 				return true;
