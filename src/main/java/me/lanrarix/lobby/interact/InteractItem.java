@@ -249,8 +249,8 @@ public class InteractItem implements Serializable {
 	}
 	
 	/**
-	 * Unlike the other constructor, this leaves hide and cooldownOf unset and never fills the new
-	 * ItemData, so newid stays 0 until check() copies the old data over.
+	 * Makes the same action as the other constructor, for the event kind onInteract names; unlike
+	 * it, this never fills the new ItemData, so newid stays 0 and no item swap happens.
 	 */
 	public InteractItem(ItemStack item, InteractActionType actionType, Object target, String name, boolean onInteract) {
 		
@@ -263,6 +263,8 @@ public class InteractItem implements Serializable {
 		inventoryName = new HashMap<String, String>();
 		
 		sql = new HashMap<String, String>();
+		
+		hide = new HashMap<String, String>();
 		
 		if(actionType == InteractActionType.CONNECT) {
 		
@@ -302,7 +304,21 @@ public class InteractItem implements Serializable {
 		
 		}
 		
+		if(actionType == InteractActionType.TOGGLEHIDE) {
+		
+			toggleHide = true;
+			
+			for(Rank r : Main.ranks) {
+
+				hide.put(r.name, target.toString());
+			
+			}
+		
+		}
+		
 		this.name = name;
+		
+		this.cooldownOf = name;
 	
 		//Setting the old ItemData
 		
