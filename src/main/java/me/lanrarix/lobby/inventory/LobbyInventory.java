@@ -91,9 +91,6 @@ public class LobbyInventory implements Serializable {
         File dir = new File("plugins/" + Main.PLUGIN_NAME + "/Inventories");
         if (!dir.exists()) dir.mkdir();
         File json = new File("plugins/" + Main.PLUGIN_NAME + "/Inventories/" + name + ".json");
-        // An existing file is never overwritten, so changes to an inventory that was loaded from
-        // disk are not written back.
-        if (json.exists()) return;
         try {
             json.createNewFile();
             PrintWriter writer = new PrintWriter(json);
