@@ -196,7 +196,7 @@ public class Scoreboards extends LobbyListener{
 				// substring da letztes Zeichen ein \n ist!
 				if(footer.equalsIgnoreCase(""))
 				{
-					footer = null;
+					footer = "";
 				}
 				else
 				{
@@ -205,7 +205,7 @@ public class Scoreboards extends LobbyListener{
 				
 				if(h.equalsIgnoreCase(""))
 				{
-					h = null;
+					h = "";
 				}
 				else
 				{
