@@ -127,8 +127,8 @@ public class CraftServer {
 		enable();
 		String line;
 		while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
-			line = line.trim();
-			if (line.isEmpty() || line.startsWith("#")) {
+			line = line.replaceAll("^\\s+", "");
+			if (line.trim().isEmpty() || line.startsWith("#")) {
 				continue;
 			}
 			try {
@@ -344,7 +344,7 @@ public class CraftServer {
 			if (!(b.getState() instanceof org.bukkit.block.Sign)) {
 				b.setType(Material.SIGN_POST);
 			}
-			String[] lines = Arrays.copyOf(rest.substring(rest.indexOf(a[2]) + a[2].length()).trim().split("\\|", -1), 4);
+			String[] lines = Arrays.copyOf((rest + " ").split(" ", 4)[3].trim().split("\\|", -1), 4);
 			for (int i = 0; i < 4; i++) {
 				lines[i] = lines[i] == null ? "" : lines[i];
 			}
@@ -369,7 +369,9 @@ public class CraftServer {
 					target = e;
 				}
 			}
-			if (!call(new EntityDamageByEntityEvent(p, target, 1)).isCancelled() && target instanceof LivingEntity) {
+			if (target == null) {
+				System.out.println("No player or entity " + a[0]);
+			} else if (!call(new EntityDamageByEntityEvent(p, target, 1)).isCancelled() && target instanceof LivingEntity) {
 				((LivingEntity) target).setHealth(((LivingEntity) target).getHealth() - 1);
 				System.out.println(target + " took 1 damage");
 			}
