@@ -20,6 +20,7 @@ public class World {
 	private final List<Entity> entities = new ArrayList<>();
 	private final Map<String, String> gameRules = new TreeMap<>();
 	private boolean storm, thundering;
+	private int lastEntityId;
 
 	public World(String name) {
 		this.name = name;
@@ -70,6 +71,11 @@ public class World {
 
 	public void setSignLines(int x, int y, int z, String[] lines) {
 		signs.put(x + "," + y + "," + z, lines);
+	}
+
+	/** Entity ids count from 1 in each run of the server. */
+	public int nextEntityId() {
+		return ++lastEntityId;
 	}
 
 	public List<Entity> getEntities() {

@@ -6,8 +6,7 @@ import org.bukkit.World;
 import org.bukkit.util.Vector;
 
 public class Entity {
-	private static int lastId;
-	private final int id = ++lastId;
+	private final int id;
 	private final EntityType type;
 	protected Location location;
 	private String customName;
@@ -17,6 +16,7 @@ public class Entity {
 	public Entity(EntityType type, Location location) {
 		this.type = type;
 		this.location = location.clone();
+		this.id = location.getWorld().nextEntityId();
 	}
 
 	public EntityType getType() {

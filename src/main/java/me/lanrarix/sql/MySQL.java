@@ -32,7 +32,7 @@ public class MySQL {
 			con = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database, username, password);
 			Bukkit.getConsoleSender().sendMessage(Main.prefix + "§aMySQL connected!");
 		} catch (SQLException e) {
-			report("connect", e);
+			report("connect", e.getMessage());
 		}
 	}
 
@@ -45,7 +45,7 @@ public class MySQL {
 			con.close();
 			Bukkit.getConsoleSender().sendMessage(Main.prefix + "§aMySQL disconnected!");
 		} catch (SQLException e) {
-			report("close", e);
+			report("close", e.getMessage());
 		}
 		con = null;
 	}
@@ -56,27 +56,31 @@ public class MySQL {
 
 	public static ResultSet getResult(String sql) {
 		try {
-			return con.createStatement().executeQuery(sql);
-		} catch (SQLException | NullPointerException e) {
-			report(sql, e);
-			try {
-				return RowSetProvider.newFactory().createCachedRowSet();
-			} catch (SQLException e1) {
-				return null;
-			}
+			if (isConnected())
+				return con.createStatement().executeQuery(sql);
+			report(sql, "not connected");
+		} catch (SQLException e) {
+			report(sql, e.getMessage());
+		}
+		try {
+			return RowSetProvider.newFactory().createCachedRowSet();
+		} catch (SQLException e) {
+			return null;
 		}
 	}
 
 	public static void update(String sql) {
 		try {
-			con.createStatement().executeUpdate(sql);
-		} catch (SQLException | NullPointerException e) {
-			report(sql, e);
+			if (isConnected())
+				con.createStatement().executeUpdate(sql);
+			else
+				report(sql, "not connected");
+		} catch (SQLException e) {
+			report(sql, e.getMessage());
 		}
 	}
 
-	private static void report(String what, Exception e) {
-		Bukkit.getConsoleSender().sendMessage(Main.prefix + "§cMySQL error (" + what + "): "
-				+ (isConnected() ? e.getMessage() : "not connected"));
+	private static void report(String what, String error) {
+		Bukkit.getConsoleSender().sendMessage(Main.prefix + "§cMySQL error (" + what + "): " + error);
 	}
 }
