@@ -144,7 +144,8 @@ public class CraftServer {
 	private void enable() {
 		try {
 			URL yml = CraftServer.class.getClassLoader().getResource("plugin.yml");
-			String main = new PluginDescriptionFile(yml.openStream()).getMain();
+			PluginDescriptionFile description = new PluginDescriptionFile(yml.openStream());
+			String main = description.getMain();
 			URL root = new URL(yml.toString().substring(0, yml.toString().length() - "plugin.yml".length()));
 			ClassLoader loader = new URLClassLoader(new URL[] { root }, CraftServer.class.getClassLoader()) {
 				@Override
@@ -163,6 +164,7 @@ public class CraftServer {
 				}
 			};
 			plugin = (JavaPlugin) loader.loadClass(main).getDeclaredConstructor().newInstance();
+			System.out.println("Enabling " + description.getName() + " v" + description.getVersion());
 			plugin.onEnable();
 		} catch (Exception e) {
 			System.out.println("Error occurred while enabling the plugin");
@@ -173,6 +175,7 @@ public class CraftServer {
 	/** Disables the plugin; its tasks, listeners, channels and commands go. */
 	private void disable() {
 		if (plugin != null) {
+			System.out.println("Disabling " + plugin.getDescription().getName());
 			plugin.onDisable();
 		}
 		plugin = null;

@@ -70,7 +70,7 @@ public class SQLTest {
 	void connectsAtEnableKeepsAliveAndClosesAtStop() throws Exception {
 		String out = run("@Alex join");
 		assertTrue(out.contains("[Lobby] MySQL connected!"));
-		assertTrue(out.endsWith("[Lobby] MySQL disconnected!\n"));
+		assertTrue(out.endsWith("Disabling Lobby\n[Lobby] MySQL disconnected!\n"));
 		assertEquals("Ping;", query("SHOW TABLES LIKE 'Ping'"));
 	}
 

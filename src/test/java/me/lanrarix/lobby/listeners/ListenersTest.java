@@ -217,7 +217,7 @@ public class ListenersTest {
 				"@Alex sign 7 64 7 &4Hi|%name%", "@Steve /csign warp", "@Steve rightclick 6 64 6", "@Steve break 6 64 6");
 		assertTrue(StandIn.raw.contains("[Steve] wrote the sign at 6 64 6: \u00a74Hi|Steve||"));
 		assertTrue(out.contains("[Alex] wrote the sign at 7 64 7: &4Hi|%name%||"));
-		assertTrue(out.endsWith("Success (Edit in plugins/Lobby/Signs/warp.json)\n(cancelled)\n"));
+		assertTrue(out.endsWith("Success (Edit in plugins/Lobby/Signs/warp.json)\n(cancelled)\nDisabling Lobby\n"));
 		assertTrue(new File("plugins/Lobby/Signs/warp.json").exists());
 	}
 
