@@ -16,7 +16,6 @@ import org.bukkit.entity.Entity;
 public class World {
 	private final String name;
 	private final Map<String, Material> blocks = new HashMap<>();
-	private final Map<String, String[]> signs = new HashMap<>();
 	private final List<Entity> entities = new ArrayList<>();
 	private final Map<String, String> gameRules = new TreeMap<>();
 	private boolean storm, thundering;
@@ -61,16 +60,6 @@ public class World {
 
 	public void setType(int x, int y, int z, Material m) {
 		blocks.put(x + "," + y + "," + z, m);
-		signs.remove(x + "," + y + "," + z);
-	}
-
-	/** The four lines of the sign at the block, or null. */
-	public String[] getSignLines(int x, int y, int z) {
-		return signs.get(x + "," + y + "," + z);
-	}
-
-	public void setSignLines(int x, int y, int z, String[] lines) {
-		signs.put(x + "," + y + "," + z, lines);
 	}
 
 	/** Entity ids count from 1 in each run of the server. */
@@ -94,10 +83,6 @@ public class World {
 		gameRules.put(rule, value);
 		System.out.println("[" + name + "] gamerule " + rule + " = " + value);
 		return true;
-	}
-
-	public Map<String, String> getGameRules() {
-		return gameRules;
 	}
 
 	public void setStorm(boolean storm) {

@@ -46,7 +46,7 @@ public class Block {
 
 	/** A Sign for sign blocks, otherwise the block itself. */
 	public Object getState() {
-		return getType() == Material.SIGN_POST || getType() == Material.WALL_SIGN ? new Sign(this) : this;
+		return getType() == Material.SIGN_POST || getType() == Material.WALL_SIGN ? new Sign() : this;
 	}
 
 	@Override

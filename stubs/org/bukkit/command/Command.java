@@ -23,10 +23,6 @@ public abstract class Command {
 		return "";
 	}
 
-	public String getUsage() {
-		return "/" + name;
-	}
-
 	public abstract boolean execute(CommandSender sender, String label, String[] args);
 
 	public List<String> tabComplete(CommandSender sender, String alias, String[] args) throws IllegalArgumentException {

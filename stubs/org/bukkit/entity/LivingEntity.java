@@ -5,7 +5,6 @@ import org.bukkit.Location;
 
 public class LivingEntity extends Entity {
 	private double health = 20;
-	private boolean collidable = true;
 
 	public LivingEntity(EntityType type, Location location) {
 		super(type, location);
@@ -55,10 +54,5 @@ public class LivingEntity extends Entity {
 	}
 
 	public void setCollidable(boolean collidable) {
-		this.collidable = collidable;
-	}
-
-	public boolean isCollidable() {
-		return collidable;
 	}
 }

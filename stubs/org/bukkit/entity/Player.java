@@ -172,10 +172,6 @@ public class Player extends LivingEntity implements CommandSender {
 		hidden.remove(player.getName());
 	}
 
-	public Set<String> getHiddenPlayers() {
-		return hidden;
-	}
-
 	public Inventory getInventory() {
 		return inventory;
 	}

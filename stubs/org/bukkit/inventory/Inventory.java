@@ -1,10 +1,9 @@
-// Stand-in for the Spigot 1.10.2 server (stubs/): a chest-like inventory, or a player's own (with armour).
+// Stand-in for the Spigot 1.10.2 server (stubs/): a chest-like inventory, or a player's own.
 package org.bukkit.inventory;
 
 public class Inventory {
 	private final ItemStack[] items;
 	private final String name;
-	private ItemStack[] armor = new ItemStack[4];
 
 	public Inventory(int size, String name) {
 		this.items = new ItemStack[size];
@@ -42,8 +41,8 @@ public class Inventory {
 		java.util.Arrays.fill(items, null);
 	}
 
+	/** The stand-in's players wear no armour, so there is none to set or clear. */
 	public void setArmorContents(ItemStack[] armor) {
-		this.armor = armor == null ? new ItemStack[4] : armor;
 	}
 
 	@Override

@@ -8,14 +8,25 @@ import java.util.Map;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
-	private final Map<Integer, long[]> times = new LinkedHashMap<>();
-	private final Map<Integer, Runnable> tasks = new LinkedHashMap<>();
+	private static class Task {
+		final Runnable runnable;
+		final long period;
+		long next;
+
+		Task(Runnable runnable, long next, long period) {
+			this.runnable = runnable;
+			this.next = next;
+			this.period = period;
+		}
+	}
+
+	private final Map<Integer, Task> tasks = new LinkedHashMap<>();
 	private int lastId;
 	private long tick;
 
+	/** A period below 0 runs the task once. */
 	private int schedule(Runnable task, long delay, long period) {
-		tasks.put(++lastId, task);
-		times.put(lastId, new long[] { tick + Math.max(1, delay), period });
+		tasks.put(++lastId, new Task(task, tick + Math.max(1, delay), period));
 		return lastId;
 	}
 
@@ -39,33 +50,30 @@ public class BukkitScheduler {
 
 	public void cancelTask(int id) {
 		tasks.remove(id);
-		times.remove(id);
 	}
 
 	public void cancelAllTasks() {
 		tasks.clear();
-		times.clear();
 	}
 
 	/** One tick: runs every task that is due. */
 	public void tick() {
 		tick++;
-		for (Integer id : new ArrayList<>(tasks.keySet())) {
-			long[] t = times.get(id);
-			if (t == null || t[0] > tick) {
+		for (Map.Entry<Integer, Task> e : new ArrayList<>(tasks.entrySet())) {
+			Task t = e.getValue();
+			if (t.next > tick || tasks.get(e.getKey()) != t) {
 				continue;
 			}
-			Runnable task = tasks.get(id);
-			if (t[1] < 0) {
-				cancelTask(id);
+			if (t.period < 0) {
+				tasks.remove(e.getKey());
 			} else {
-				t[0] = tick + Math.max(1, t[1]);
+				t.next = tick + Math.max(1, t.period);
 			}
 			try {
-				task.run();
-			} catch (RuntimeException e) {
-				System.err.println("Task #" + id + " generated an exception");
-				e.printStackTrace();
+				t.runnable.run();
+			} catch (RuntimeException ex) {
+				System.err.println("Task #" + e.getKey() + " generated an exception");
+				ex.printStackTrace();
 			}
 		}
 	}

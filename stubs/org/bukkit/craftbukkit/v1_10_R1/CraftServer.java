@@ -352,7 +352,6 @@ public class CraftServer {
 				lines[i] = lines[i] == null ? "" : lines[i];
 			}
 			if (!call(new SignChangeEvent(b, p, lines)).isCancelled()) {
-				world.setSignLines(b.getX(), b.getY(), b.getZ(), lines);
 				p.show(null, "wrote the sign at " + b.getX() + " " + b.getY() + " " + b.getZ() + ": " + String.join("|", lines));
 			}
 		} else if (action.equals("swap")) {
