@@ -292,7 +292,7 @@ public class CraftServer {
 			Location l = p.getLocation();
 			Location to = new Location(world, num(a[0]), num(a[1]), num(a[2]),
 					a.length > 4 ? (float) num(a[3]) : l.getYaw(), a.length > 4 ? (float) num(a[4]) : l.getPitch());
-			if (!call(new PlayerMoveEvent(p, to)).isCancelled() && p.getLocation().toString().equals(l.toString())) {
+			if (!call(new PlayerMoveEvent(p)).isCancelled() && p.getLocation().toString().equals(l.toString())) {
 				p.moveTo(to);
 			}
 		} else if (action.equals("hold")) {
@@ -317,13 +317,13 @@ public class CraftServer {
 				p.closeInventory();
 			}
 		} else if (action.equals("drop")) {
-			if (!call(new PlayerDropItemEvent(p, p.getItemInHand())).isCancelled()) {
+			if (!call(new PlayerDropItemEvent(p)).isCancelled()) {
 				p.show(null, "dropped " + p.getItemInHand());
 				p.setItemInHand(null);
 			}
 		} else if (action.equals("pickup")) {
 			ItemStack item = new ItemStack(Material.valueOf(a[0]));
-			if (!call(new PlayerPickupItemEvent(p, item)).isCancelled()) {
+			if (!call(new PlayerPickupItemEvent(p)).isCancelled()) {
 				p.getInventory().addItem(item);
 				p.show(null, "picked up " + item);
 			}
@@ -373,13 +373,13 @@ public class CraftServer {
 			}
 			if (target == null) {
 				System.out.println("No player or entity " + a[0]);
-			} else if (!call(new EntityDamageByEntityEvent(p, target, 1)).isCancelled() && target instanceof LivingEntity) {
+			} else if (!call(new EntityDamageByEntityEvent(p, target)).isCancelled() && target instanceof LivingEntity) {
 				((LivingEntity) target).setHealth(((LivingEntity) target).getHealth() - 1);
 				System.out.println(target + " took 1 damage");
 			}
 		} else if (action.equals("hurt")) {
 			double amount = num(a[0]);
-			if (!call(new EntityDamageEvent(p, amount)).isCancelled()) {
+			if (!call(new EntityDamageEvent(p)).isCancelled()) {
 				p.setHealth(Math.max(0, p.getHealth() - amount));
 			}
 		} else if (action.equals("hunger")) {

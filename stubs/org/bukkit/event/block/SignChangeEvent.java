@@ -19,8 +19,4 @@ public class SignChangeEvent extends BlockEvent {
 	public void setLine(int index, String line) {
 		lines[index] = line;
 	}
-
-	public String[] getLines() {
-		return lines;
-	}
 }

@@ -4,14 +4,7 @@ package org.bukkit.event.entity;
 import org.bukkit.entity.Entity;
 
 public class EntityDamageEvent extends EntityEvent {
-	private final double damage;
-
-	public EntityDamageEvent(Entity entity, double damage) {
+	public EntityDamageEvent(Entity entity) {
 		super(entity);
-		this.damage = damage;
-	}
-
-	public double getDamage() {
-		return damage;
 	}
 }
