@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.google.gson.JsonPrimitive;
+
 import me.lanrarix.lobby.config.Configurations;
 import me.lanrarix.lobby.config.ListenerConfiguration;
 
@@ -91,7 +93,7 @@ public class Action {
 		}
 		if(replacements != null) {
 			for(String s2 : replacements.keySet()) {
-				text = text.replaceAll(s2, replacements.get(s2));
+				text = text.replace(s2, replacements.get(s2));
 			}
 		}
 		
@@ -123,9 +125,9 @@ public class Action {
 				
 				if(replacements != null) {
 					for(String s2 : replacements.keySet()) {
-						text = text.replaceAll(s2, replacements.get(s2));
-						hovertext = hovertext.replaceAll(s2, replacements.get(s2));
-						suggestion = suggestion.replaceAll(s2, replacements.get(s2));
+						text = text.replace(s2, replacements.get(s2));
+						hovertext = hovertext.replace(s2, replacements.get(s2));
+						suggestion = suggestion.replace(s2, replacements.get(s2));
 					}
 				}
 				suggestion = "/"+suggestion;
@@ -195,9 +197,9 @@ public class Action {
 				
 				if(replacements != null) {
 					for(String s2 : replacements.keySet()) {
-						text = text.replaceAll(s2, replacements.get(s2));
-						hovertext = hovertext.replaceAll(s2, replacements.get(s2));
-						suggestion = suggestion.replaceAll(s2, replacements.get(s2));
+						text = text.replace(s2, replacements.get(s2));
+						hovertext = hovertext.replace(s2, replacements.get(s2));
+						suggestion = suggestion.replace(s2, replacements.get(s2));
 					}
 				}
 				suggestion = "/"+suggestion;
@@ -250,30 +252,30 @@ public class Action {
 	public void playTitle(Player p, String message, HashMap<String, String> replacements) {
 		if(replacements != null) {
 			for(String s2 : replacements.keySet()) {
-				message = message.replaceAll(s2, replacements.get(s2));
+				message = message.replace(s2, replacements.get(s2));
 			}
 		}
-		PacketPlayOutTitle chat = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{\"text\":\""+message+"\"}"));
+		PacketPlayOutTitle chat = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{\"text\":"+new JsonPrimitive(message)+"}"));
 	    ((CraftPlayer)p).getHandle().playerConnection.sendPacket(chat);
 	}
 	
 	public void playSubTitle(Player p, String message, HashMap<String, String> replacements) {
 		if(replacements != null) {
 			for(String s2 : replacements.keySet()) {
-				message = message.replaceAll(s2, replacements.get(s2));
+				message = message.replace(s2, replacements.get(s2));
 			}
 		}
-		PacketPlayOutTitle chat = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, IChatBaseComponent.ChatSerializer.a("{\"text\":\""+message+"\"}"));
+		PacketPlayOutTitle chat = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, IChatBaseComponent.ChatSerializer.a("{\"text\":"+new JsonPrimitive(message)+"}"));
 	    ((CraftPlayer)p).getHandle().playerConnection.sendPacket(chat);
 	}
 	
 	public void playActionBar(Player p, String message, HashMap<String, String> replacements) {
 		if(replacements != null) {
 			for(String s2 : replacements.keySet()) {
-				message = message.replaceAll(s2, replacements.get(s2));
+				message = message.replace(s2, replacements.get(s2));
 			}
 		}
-		PacketPlayOutChat chat = new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a("{\"text\":\""+message+"\"}"), (byte) 2);
+		PacketPlayOutChat chat = new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a("{\"text\":"+new JsonPrimitive(message)+"}"), (byte) 2);
         ((CraftPlayer)p).getHandle().playerConnection.sendPacket(chat);
 	}
 
