@@ -173,7 +173,7 @@ public class SyntaxParser {
 			from = replace(from,"%build%",Main.build.contains(p.getName())+"");
 			from = replace(from,"%name%",p.getName());
 			from = replace(from,"%displayname%",p.getDisplayName());
-			from = replace(from,"%customname%",p.getCustomName());
+			from = replace(from,"%customname%",p.getCustomName() == null ? "" : p.getCustomName());
 			from = replace(from,"%playerlistname%",p.getPlayerListName());
 			from = replace(from,"%activepotioneffects%",p.getActivePotionEffects().size()+"");
 			from = replace(from,"%addresshostname%",p.getAddress().getHostName());
