@@ -110,7 +110,7 @@ public class Join extends LobbyListener
             // Each online player gets the join Action parsed with the joining player's data, the
             // joiner included since they are already online.
             ac.playAndParseOther(players, e.getPlayer());
-            HideManager.updateHide(e.getPlayer());
+            HideManager.updateHide(players);
         }
 
         if(cfg.getBoolean("Rank." + r.name + ".enableBuildMode") && !Main.build.contains(e.getPlayer().getName()))
