@@ -48,7 +48,7 @@ public class Access extends LobbyListener {
 	if(!Main.bungeecord) {
 	    return;
 	}
-	if(!join.hasPermission(e.getPlayer())) {
+	if(!join.hasPermission(e.getPlayer())&&cfg.getBoolean("unallowed.sendToServerIngame")) {
 	    e.getPlayer().sendMessage(SyntaxParser.parse(cfg.getString("unallowed.kickReason"), SyntaxParseType.PLAYER, e.getPlayer()));
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    DataOutputStream d = new DataOutputStream(out);
@@ -67,7 +67,7 @@ public class Access extends LobbyListener {
     @EventHandler
     public void onLogin(PlayerLoginEvent e) {
 	// Both conditions must hold: with kickOnLogin off, unpermitted players log in and are
-	// redirected in onJoin instead.
+	// redirected in onJoin instead when sendToServerIngame is on.
 	if(!join.hasPermission(e.getPlayer())&&cfg.getBoolean("unallowed.kickOnLogin")) {
 	    e.setKickMessage(SyntaxParser.parse(cfg.getString("unallowed.kickReason"), SyntaxParseType.PLAYER, e.getPlayer()));
 	    e.setResult(Result.valueOf(cfg.getString("unallowed.result")));
