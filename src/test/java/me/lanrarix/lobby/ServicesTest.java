@@ -93,8 +93,10 @@ public class ServicesTest {
 	void placeholdersAreFilledAndBooleansShownThroughDisplayYml() throws Exception {
 		set("config.yml", "actionbar.text", Arrays.asList("%rcolor%%name% fly %isallowflight% build %buildmode% %prefix%"));
 		set("display.yml", "isallowflight.false", "&cno");
-		String out = run("@Steve join", "wait 21");
+		set("Listeners/Chat.yml", "Rank.player.text.part.main.value", "[%customname%]%name%: %message%");
+		String out = run("@Steve join", "wait 21", "@Steve chat hi");
 		assertTrue(out.contains("[Steve actionbar] playerSteve fly no build false [Lobby] \n"));
+		assertTrue(out.contains("[Steve] []Steve: hi"));
 		assertTrue(read("plugins/Lobby/display.yml").contains("buildmode:\n  'true': 'true'\n  'false': 'false'"));
 	}
 }

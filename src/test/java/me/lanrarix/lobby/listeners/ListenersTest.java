@@ -29,11 +29,12 @@ public class ListenersTest {
 	void joinGreetsEveryoneTeleportsSetsStatsAndShowsTitles() throws Exception {
 		set("Listeners/Join.yml", "Rank.player.enableBuildMode", true);
 		set("Listeners/Join.yml", "DefaultHidetype", "HIDEALL");
-		String out = run("@Alex join", "@Steve join", "@Steve status", "@Steve break 1 63 1", "wait 145");
+		String out = run("@Alex join", "@Steve join", "@Steve status", "@Alex status", "@Steve break 1 63 1", "wait 145");
 		assertEquals(2, count(out, "[BungeeCord] Alex: GetServer"));
 		assertTrue(out.contains("[Steve teleport] world 0.50 64.00 0.50"));
 		assertTrue(out.contains("[Alex] [+] playerSteve") && out.contains("[Steve] [+] playerSteve"));
 		assertTrue(out.contains("ADVENTURE health 20.0 food 20") && out.contains("hidden [Alex, Steve]"));
+		assertTrue(out.matches("(?s).*\\[Alex status\\][^\n]*hidden \\[Alex, Steve\\].*"));
 		assertTrue(out.contains("[Steve] broke GRASS at 1 63 1"));
 		assertTrue(out.matches("(?s).*\\[Steve title\\] Welcome Steve.*\\[Steve title\\] Forum: XYZ.*\\[Steve title\\] Youtube: XYZ.*"));
 	}
@@ -72,13 +73,14 @@ public class ListenersTest {
 		set("Listeners/Chat.yml", "Rank.premium.canUsePlaceholders", true);
 		String out = run("@Steve join", "perm Alex Rank.premium", "@Alex join", "@Steve chat you idiots", "wait 21",
 				"@Steve chat hello Alex", "@Steve chat HELLO ALEX", "@Steve chat other", "wait 21",
-				"@Steve chat THIS IS VERY LOUD", "wait 21", "@Steve chat &cred %name%", "@Alex chat &cred %name%");
+				"@Steve chat THIS IS VERY LOUD", "wait 21", "@Steve chat &cred %name%", "@Alex chat &cred %name%", "wait 21", "@Steve chat costs $5 \\o/");
 		assertTrue(out.contains("[Steve] You are not allowed to use bad words (idiot)"));
 		assertTrue(out.contains("[Alex] playerSteve: hello Alex"));
 		assertTrue(out.contains("[Steve] Do not Spam!") && out.contains("[Steve] Please wait 1 Second!"));
 		assertTrue(out.contains("[Alex] playerSteve: this is very loud"));
 		assertTrue(out.contains("[Alex] playerSteve: &cred %name%"));
 		assertTrue(StandIn.raw.contains("[Steve] \u00a7f\u00a7fpremiumAlex\u00a78: \u00a7f\u00a7cred Alex"));
+		assertTrue(out.contains("[Alex] playerSteve: costs $5 \\o/\n[Alex actionbar] playerSteve: costs $5 \\o/"));
 		assertFalse(out.contains("playerSteve: other") || out.contains("idiots\n"));
 	}
 
@@ -186,6 +188,8 @@ public class ListenersTest {
 		set("Listeners/Access.yml", "unallowed.kickOnLogin", false);
 		out = run("@Alex join");
 		assertTrue(out.contains("[Alex] You can't join the server!\n[BungeeCord] Alex: Connect, Lobby"));
+		set("Listeners/Access.yml", "unallowed.sendToServerIngame", false);
+		assertFalse(run("@Alex join").contains("Connect"));
 	}
 
 	@Test
