@@ -2,8 +2,11 @@ package me.lanrarix.sql;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.sql.rowset.RowSetProvider;
 
@@ -55,9 +58,17 @@ public class MySQL {
 	}
 
 	public static ResultSet getResult(String sql) {
+		return getResult(sql, new ArrayList<Object>());
+	}
+
+	/** Runs sql with params as its ? in order; closing the result closes its statement too. */
+	public static ResultSet getResult(String sql, List<Object> params) {
 		try {
-			if (isConnected())
-				return con.createStatement().executeQuery(sql);
+			if (isConnected()) {
+				PreparedStatement st = prepare(sql, params);
+				st.closeOnCompletion();
+				return st.executeQuery();
+			}
 			report(sql, "not connected");
 		} catch (SQLException e) {
 			report(sql, e.getMessage());
@@ -70,14 +81,26 @@ public class MySQL {
 	}
 
 	public static void update(String sql) {
-		try {
-			if (isConnected())
-				con.createStatement().executeUpdate(sql);
-			else
-				report(sql, "not connected");
+		update(sql, new ArrayList<Object>());
+	}
+
+	public static void update(String sql, List<Object> params) {
+		if (!isConnected()) {
+			report(sql, "not connected");
+			return;
+		}
+		try (PreparedStatement st = prepare(sql, params)) {
+			st.executeUpdate();
 		} catch (SQLException e) {
 			report(sql, e.getMessage());
 		}
+	}
+
+	private static PreparedStatement prepare(String sql, List<Object> params) throws SQLException {
+		PreparedStatement st = con.prepareStatement(sql);
+		for (int i = 0; i < params.size(); i++)
+			st.setObject(i + 1, params.get(i));
+		return st;
 	}
 
 	private static void report(String what, String error) {

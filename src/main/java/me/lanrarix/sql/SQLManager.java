@@ -1,5 +1,7 @@
 package me.lanrarix.sql;
 
+import java.sql.SQLException;
+
 import me.lanrarix.lobby.Main;
 import me.lanrarix.lobby.config.Configurations;
 
@@ -51,7 +53,11 @@ public class SQLManager {
 
 					@Override
 					public void run() {
-						MySQL.getResult("SELECT * FROM " + keepAlive);
+						try {
+							MySQL.getResult("SELECT * FROM " + keepAlive).close();
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
 					}
 				}, 1200, 1200);
 			}

@@ -4,7 +4,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 
 import me.lanrarix.lobby.Main;
 import me.lanrarix.lobby.config.Configurations;
@@ -40,24 +42,23 @@ public class SQLRankManager {
 	}
 
 	public static Rank getRank(Player p) {
-		HashMap<String, Object> variables = new HashMap<>();
+		HashMap<String, Object> variables = new LinkedHashMap<>();
 		FileConfiguration cfg = Configurations.SQL.getConfig();
 		Rank toRet = null;
 		for (String method : cfg.getStringList("getRank.methods")) {
 
-			String syntax = SyntaxParser.parse(cfg.getString("getRank.method." + method + ".syntax"),
-					SyntaxParseType.PLAYER, p);
-			for (String variable : variables.keySet()) {
-				syntax = syntax.replaceAll("%" + variable + "%", variables.get(variable).toString());
-			}
+			List<Object> params = new ArrayList<>();
+			String syntax = SyntaxParser.prepare(cfg.getString("getRank.method." + method + ".syntax"),
+					SyntaxParseType.PLAYER, p, variables, params);
 			if (cfg.getBoolean("getRank.method." + method + ".saveAsVariable")) {
-				ResultSet rs = MySQL.getResult(syntax);
+				ResultSet rs = MySQL.getResult(syntax, params);
 				if (cfg.getBoolean("getRank.method." + method + ".onlyCheckIsNull")) {
 					try {
 						if (rs.next())
 							variables.put(cfg.getString("getRank.method." + method + ".variablename"), true);
 						else
 							variables.put(cfg.getString("getRank.method." + method + ".variablename"), false);
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -67,18 +68,19 @@ public class SQLRankManager {
 							String toReturn = rs.getString(cfg.getString("getRank.method." + method + ".result"));
 							variables.put(cfg.getString("getRank.method." + method + ".variablename"), toReturn);
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
 				}
 			} else
-				MySQL.update(syntax);
+				MySQL.update(syntax, params);
 		}
 		if (variables.size() == 0)
 			return null;
-		// the rank name is read from the last variable in the map's key order
+		// the rank name is read from the variable saved last
 		String last = (String) variables.keySet().toArray()[variables.size() - 1];
-		String toReturn = variables.get(last).toString();
+		String toReturn = Objects.toString(variables.get(last), null);
 		for (Rank r : Main.ranks) {
 			if (r.useSQL) {
 				if (r.sqlSyntax.equalsIgnoreCase(toReturn)) {
@@ -94,21 +96,19 @@ public class SQLRankManager {
 		FileConfiguration cfg = Configurations.SQL.getConfig();
 
 		for (String method : cfg.getStringList("setRank.methods")) {
-			String syntax = SyntaxParser.parse(cfg.getString("setRank.method." + method + ".syntax"),
-					SyntaxParseType.PLAYER, p);
+			List<Object> params = new ArrayList<>();
+			String syntax = SyntaxParser.prepare(cfg.getString("setRank.method." + method + ".syntax"),
+					SyntaxParseType.PLAYER, p, variables, params);
 			syntax = syntax.replaceAll("%rank%", toSet.sqlSyntax);
-			for (String variable : variables.keySet()) {
-				syntax = syntax.replaceAll("%" + variable + "%", variables.get(variable).toString());
-
-			}
 			if (cfg.getBoolean("setRank.method." + method + ".saveAsVariable")) {
-				ResultSet rs = MySQL.getResult(syntax);
+				ResultSet rs = MySQL.getResult(syntax, params);
 				if (cfg.getBoolean("setRank.method." + method + ".onlyCheckIsNull")) {
 					try {
 						if (rs.next())
 							variables.put(cfg.getString("setRank.method." + method + ".variablename"), true);
 						else
 							variables.put(cfg.getString("setRank.method." + method + ".variablename"), false);
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -118,12 +118,13 @@ public class SQLRankManager {
 							String toReturn = rs.getString(cfg.getString("setRank.method." + method + ".result"));
 							variables.put(cfg.getString("setRank.method." + method + ".variablename"), toReturn);
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
 				}
 			} else
-				MySQL.update(syntax);
+				MySQL.update(syntax, params);
 		}
 
 	}
@@ -133,21 +134,19 @@ public class SQLRankManager {
 		FileConfiguration cfg = Configurations.SQL.getConfig();
 
 		for (String method : cfg.getStringList("insertRank.methods")) {
-			String syntax = SyntaxParser.parse(cfg.getString("insertRank.method." + method + ".syntax"),
-					SyntaxParseType.PLAYER, p);
+			List<Object> params = new ArrayList<>();
+			String syntax = SyntaxParser.prepare(cfg.getString("insertRank.method." + method + ".syntax"),
+					SyntaxParseType.PLAYER, p, variables, params);
 			syntax = syntax.replaceAll("%rank%", toSet.sqlSyntax);
-			for (String variable : variables.keySet()) {
-				syntax = syntax.replaceAll("%" + variable + "%", variables.get(variable).toString());
-
-			}
 			if (cfg.getBoolean("insertRank.method." + method + ".saveAsVariable")) {
-				ResultSet rs = MySQL.getResult(syntax);
+				ResultSet rs = MySQL.getResult(syntax, params);
 				if (cfg.getBoolean("insertRank.method." + method + ".onlyCheckIsNull")) {
 					try {
 						if (rs.next())
 							variables.put(cfg.getString("insertRank.method." + method + ".variablename"), true);
 						else
 							variables.put(cfg.getString("insertRank.method." + method + ".variablename"), false);
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -157,12 +156,13 @@ public class SQLRankManager {
 							String toReturn = rs.getString(cfg.getString("insertRank.method." + method + ".result"));
 							variables.put(cfg.getString("insertRank.method." + method + ".variablename"), toReturn);
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
 				}
 			} else
-				MySQL.update(syntax);
+				MySQL.update(syntax, params);
 		}
 	}
 }

@@ -91,11 +91,12 @@ public class ServicesTest {
 
 	@Test
 	void placeholdersAreFilledAndBooleansShownThroughDisplayYml() throws Exception {
-		set("config.yml", "actionbar.text", Arrays.asList("%rcolor%%name% fly %isallowflight% build %buildmode% %prefix%"));
+		set("config.yml", "actionbar.text", Arrays.asList("%rcolor%%name% fly %isallowflight% build %buildmode% %prefix% %displayname%"));
+		set("Listeners/Join.yml", "Rank.player.stats.displayname", "$teve");
 		set("display.yml", "isallowflight.false", "&cno");
 		set("Listeners/Chat.yml", "Rank.player.text.part.main.value", "[%customname%]%name%: %message%");
 		String out = run("@Steve join", "wait 21", "@Steve chat hi");
-		assertTrue(out.contains("[Steve actionbar] playerSteve fly no build false [Lobby] \n"));
+		assertTrue(out.contains("[Steve actionbar] playerSteve fly no build false [Lobby]  $teve\n"));
 		assertTrue(out.contains("[Steve] []Steve: hi"));
 		assertTrue(read("plugins/Lobby/display.yml").contains("buildmode:\n  'true': 'true'\n  'false': 'false'"));
 	}

@@ -100,6 +100,26 @@ public class SQLTest {
 	}
 
 	@Test
+	void namesAndStoredValuesAreParametersAndTheRankIsTheLastSavedVariable() throws Exception {
+		set("sql.yml", "getRank.methods", Arrays.asList("check", "getRank"));
+		set("sql.yml", "getRank.method.check.syntax", "SELECT * FROM Ranks WHERE UUID='%uuid%'");
+		set("sql.yml", "getRank.method.check.saveAsVariable", true);
+		set("sql.yml", "getRank.method.check.onlyCheckIsNull", true);
+		set("sql.yml", "getRank.method.check.variablename", "known");
+		set("sql.yml", "logChat.methods", Arrays.asList("logChat"));
+		set("sql.yml", "logChat.method.logChat.syntax", "INSERT INTO Joins (Name) VALUES ('%displayname%')");
+		set("Listeners/Chat.yml", "Rank.player.sql.execute", "logChat");
+		set("Listeners/Join.yml", "Rank.player.stats.displayname", "D'Arcy");
+		assertTrue(run("@Alex join", "@Alex chat hi", "rank set Alex mod", "rank get Alex").contains("Rank of Alex: modmod"));
+		assertEquals("D'Arcy;", query("SELECT Name FROM Joins"));
+		try (Connection c = db(); Statement s = c.createStatement()) {
+			s.executeUpdate("UPDATE Ranks SET Rang = NULL");
+		}
+		String out = run("@Alex join", "rank get Alex");
+		assertTrue(out.contains("[Alex] [+] playerAlex") && out.contains("[Lobby] Rank of Alex: playerplayer"));
+	}
+
+	@Test
 	void failuresAreReportedAndThePluginGoesOn() throws Exception {
 		set("sql.yml", "getRank.method.getRank.syntax", "SELECT Rang FROM NoSuchTable");
 		String out = run("@Alex join", "rank get Alex");

@@ -2,8 +2,11 @@ package me.lanrarix.lobby.utils;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
 
 import me.lanrarix.lobby.config.Configurations;
 import me.lanrarix.lobby.config.ListenerConfiguration;
@@ -41,12 +44,10 @@ public class EventSQLAction {
 		HashMap<String, Object> variables = new LinkedHashMap<String, Object>();
 		FileConfiguration cfg = Configurations.SQL.getConfig();
 		for(String s : cfg.getStringList(method+".methods")) {
-			String syntax = SyntaxParser.parse(cfg.getString(method+".method."+s+".syntax"));
-			for(String s2 : variables.keySet()) {
-				syntax = syntax.replaceAll("%"+s2+"%", variables.get(s2).toString());
-			}
+			List<Object> params = new ArrayList<Object>();
+			String syntax = SyntaxParser.prepare(cfg.getString(method+".method."+s+".syntax"), null, null, variables, params);
 			if(cfg.getBoolean(method+".method."+s+".saveAsVariable")) {
-				ResultSet rs = MySQL.getResult(syntax);
+				ResultSet rs = MySQL.getResult(syntax, params);
 				if(cfg.getBoolean(method+".method."+s+".onlyCheckIsNull")) {
 					try {
 						if(rs.next()) {
@@ -54,6 +55,7 @@ public class EventSQLAction {
 						} else {
 							variables.put(cfg.getString(method+".method."+s+".variablename"), false);
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -65,19 +67,20 @@ public class EventSQLAction {
 							variables.put(cfg.getString(method+".method."+s+".variablename"), toReturn);
 							
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
 				}
 			} else {
-				MySQL.update(syntax);
+				MySQL.update(syntax, params);
 			}
 		}
 		if(variables.size() == 0) {
 			return null;
 		}
 		String last = (String) variables.keySet().toArray()[variables.size()-1];
-		String toReturn = variables.get(last).toString();
+		String toReturn = Objects.toString(variables.get(last), null);
 		return toReturn;
 	}
 	
@@ -89,12 +92,10 @@ public class EventSQLAction {
 		HashMap<String, Object> variables = new LinkedHashMap<String, Object>();
 		FileConfiguration cfg = Configurations.SQL.getConfig();
 		for(String s : cfg.getStringList(method+".methods")) {
-			String syntax = SyntaxParser.parse(cfg.getString(method+".method."+s+".syntax"), SyntaxParseType.PLAYER, p);
-			for(String s2 : variables.keySet()) {
-				syntax = syntax.replaceAll("%"+s2+"%", variables.get(s2).toString());
-			}
+			List<Object> params = new ArrayList<Object>();
+			String syntax = SyntaxParser.prepare(cfg.getString(method+".method."+s+".syntax"), SyntaxParseType.PLAYER, p, variables, params);
 			if(cfg.getBoolean(method+".method."+s+".saveAsVariable")) {
-				ResultSet rs = MySQL.getResult(syntax);
+				ResultSet rs = MySQL.getResult(syntax, params);
 				if(cfg.getBoolean(method+".method."+s+".onlyCheckIsNull")) {
 					try {
 						if(rs.next()) {
@@ -102,6 +103,7 @@ public class EventSQLAction {
 						} else {
 							variables.put(cfg.getString(method+".method."+s+".variablename"), false);
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -113,19 +115,20 @@ public class EventSQLAction {
 							variables.put(cfg.getString(method+".method."+s+".variablename"), toReturn);
 							
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
 				}
 			} else {
-				MySQL.update(syntax);
+				MySQL.update(syntax, params);
 			}
 		}
 		if(variables.size() == 0) {
 			return null;
 		}
 		String last = (String) variables.keySet().toArray()[variables.size()-1];
-		String toReturn = variables.get(last).toString();
+		String toReturn = Objects.toString(variables.get(last), null);
 		return toReturn;
 	}
 	

@@ -2,8 +2,14 @@ package me.lanrarix.lobby.utils;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import me.lanrarix.lobby.Main;
 import me.lanrarix.lobby.config.Configurations;
@@ -36,16 +42,14 @@ public class SyntaxParser {
 		return execute(method);
 	}
 	public static Object execute(String method){
-		HashMap<String,Object> variables = new HashMap<String,Object>();
+		HashMap<String,Object> variables = new LinkedHashMap<String,Object>();
 		FileConfiguration cfg = Configurations.SQL.getConfig();
 		for(String name : cfg.getStringList(method+".methods")){
-			String syntax = SyntaxParser.parse(cfg.getString(method+".method."+name+".syntax"));
-			for(String variable : variables.keySet()){
-				syntax = syntax.replaceAll("%"+variable+"%", variables.get(variable).toString());
-			}
+			List<Object> params = new ArrayList<Object>();
+			String syntax = SyntaxParser.prepare(cfg.getString(method+".method."+name+".syntax"), null, null, variables, params);
 			
 			if(cfg.getBoolean(method+".method."+name+".saveAsVariable")){
-				ResultSet rs = MySQL.getResult(syntax);
+				ResultSet rs = MySQL.getResult(syntax, params);
 				if(cfg.getBoolean(method+".method."+name+".onlyCheckIsNull")){
 					try {
 						if(rs.next()){
@@ -53,6 +57,7 @@ public class SyntaxParser {
 						}else{
 							variables.put(cfg.getString(method+".method."+name+".variablename"), false);
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -62,12 +67,13 @@ public class SyntaxParser {
 							String toReturn= rs.getString(cfg.getString(method+".method."+name+".result"));
 							variables.put(cfg.getString(method+".method."+name+".variablename"), toReturn);
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
 				}
 			}else{
-				MySQL.update(syntax);
+				MySQL.update(syntax, params);
 			}
 		}
 		
@@ -75,22 +81,20 @@ public class SyntaxParser {
 			return null;
 		}else{
 			String last = (String) variables.keySet().toArray()[variables.size()-1];
-			String toReturn = variables.get(last).toString();
+			String toReturn = Objects.toString(variables.get(last), null);
 			return toReturn;
 		}
 		
 	}
 	public static Object execute(String method, Player p){
-		HashMap<String,Object> variables = new HashMap<String,Object>();
+		HashMap<String,Object> variables = new LinkedHashMap<String,Object>();
 		FileConfiguration cfg = Configurations.SQL.getConfig();
 		for(String name : cfg.getStringList(method+".methods")){
-			String syntax = SyntaxParser.parse(cfg.getString(method+".method."+name+".syntax"), SyntaxParseType.PLAYER, p);
-			for(String variable : variables.keySet()){
-				syntax = syntax.replaceAll("%"+variable+"%", variables.get(variable).toString());
-			}
+			List<Object> params = new ArrayList<Object>();
+			String syntax = SyntaxParser.prepare(cfg.getString(method+".method."+name+".syntax"), SyntaxParseType.PLAYER, p, variables, params);
 			if(cfg.getBoolean(method+".method."+name+".saveAsVariable")){
 				
-				ResultSet rs = MySQL.getResult(syntax);
+				ResultSet rs = MySQL.getResult(syntax, params);
 				if(cfg.getBoolean(method+".method."+name+".onlyCheckIsNull")){
 					try {
 						if(rs.next()){
@@ -98,6 +102,7 @@ public class SyntaxParser {
 						}else{
 							variables.put(cfg.getString(method+".method."+name+".variablename"), false);
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -107,12 +112,13 @@ public class SyntaxParser {
 							String toReturn= rs.getString(cfg.getString(method+".method."+name+".result"));
 							variables.put(cfg.getString(method+".method."+name+".variablename"), toReturn);
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
 				}
 			}else{
-				MySQL.update(syntax);
+				MySQL.update(syntax, params);
 			}
 		}
 		
@@ -120,7 +126,7 @@ public class SyntaxParser {
 			return null;
 		}else{
 			String last = (String) variables.keySet().toArray()[variables.size()-1];
-			String toReturn = variables.get(last).toString();
+			String toReturn = Objects.toString(variables.get(last), null);
 			return toReturn;
 		}
 	}
@@ -247,6 +253,28 @@ public class SyntaxParser {
 	public static String parse(String from){
 		return parse(from,null,null);
 	}
+	/**
+	 * Parses the statement of an SQL method with each placeholder and saved variable in it, quoted or
+	 * not, as a parameter (?) whose value is added to params, so no name or database value becomes SQL.
+	 */
+	public static String prepare(String syntax, SyntaxParseType type, Object obj, HashMap<String,Object> variables, List<Object> params){
+		Matcher m = Pattern.compile("'%([^%'\\s]+)%'|%([^%'\\s]+)%").matcher(syntax);
+		StringBuffer sql = new StringBuffer();
+		while(m.find()){
+			String name = m.group(1) != null ? m.group(1) : m.group(2);
+			Object value = parse("%"+name+"%", type, obj);
+			if(value.equals("%"+name+"%")){
+				if(!variables.containsKey(name)){
+					continue;
+				}
+				value = variables.get(name);
+			}
+			params.add(m.group(1) != null ? Objects.toString(value, null) : value);
+			m.appendReplacement(sql, "?");
+		}
+		m.appendTail(sql);
+		return parse(sql.toString(), type, obj);
+	}
 	private static String replace(String from, String target, String replacement){
 		if(from.contains(target)){
 			try{
@@ -255,10 +283,10 @@ public class SyntaxParser {
 				}else if(replacement.equalsIgnoreCase("false")){
 					from = DisplayManager.convert(false,from, target, replacement);
 				}else{
-					from = from.replaceAll(target, replacement);
+					from = from.replace(target, replacement);
 				}
 			}catch(Exception ex){
-				from = from.replaceAll(target, replacement);
+				from = from.replace(target, replacement);
 			}
 		}
 		return from;
