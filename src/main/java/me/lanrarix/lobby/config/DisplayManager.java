@@ -31,9 +31,7 @@ public class DisplayManager {
 			cfg.addDefault(s1.replaceAll("%", "")+".false", "false");
 			Configurations.DISPLAY.saveConfig();
 		}
-		// s1 is used as a regex here, so characters with regex meaning in it are not matched
-		// literally.
-		from = from.replaceAll(s1, SyntaxParser.parse(cfg.getString(s1.replaceAll("%", "")+"."+b)));
+		from = from.replace(s1, SyntaxParser.parse(cfg.getString(s1.replaceAll("%", "")+"."+b)));
 		return from;
 	}
 }

@@ -67,12 +67,12 @@ public class VirtualLocation {
 			Random r = new Random();
 			double x = Double
 					.valueOf(SyntaxParser.parse(cfg.getConfig().getString(path + ".x"), SyntaxParseType.PLAYER, p));
-			int sX = r.nextInt(2 * cfg.getConfig().getInt(path + ".radiusX"));
+			int sX = r.nextInt(2 * cfg.getConfig().getInt(path + ".radiusX") + 1);
 			sX -= cfg.getConfig().getInt(path + ".radiusX");
 			x += sX;
 			double z = Double
 					.valueOf(SyntaxParser.parse(cfg.getConfig().getString(path + ".z"), SyntaxParseType.PLAYER, p));
-			int sZ = r.nextInt(2 * cfg.getConfig().getInt(path + ".radiusZ"));
+			int sZ = r.nextInt(2 * cfg.getConfig().getInt(path + ".radiusZ") + 1);
 			sZ -= cfg.getConfig().getInt(path + ".radiusZ");
 			z += sZ;
 			loc = new Location(Bukkit.getWorld(cfg.getConfig().getString(path + ".world")), x, Double
