@@ -33,8 +33,6 @@ public class CMD_build extends LobbyCommand {
 		if (hasPermission(sender)) {
 			if (args.length == 0) {
 				if (sender instanceof Player) {
-					// Membership is by exact name, so toggling another player only matches if
-					// args[0] is spelled the same way.
 					if (Main.build.contains(sender.getName())) {
 						Main.build.remove(sender.getName());
 					} else {
@@ -48,13 +46,12 @@ public class CMD_build extends LobbyCommand {
 				}
 			} else if (args.length == 1) {
 				if (buildOther.hasPermission(sender)) {
-					// The online check uses Bukkit's name lookup, but the stored entry is the raw
-					// argument, which can differ in case from the real name.
+					// The entry is the real name that Bukkit's name lookup finds for the argument.
 					if (Bukkit.getPlayer(args[0]) != null) {
-						if (Main.build.contains(args[0])) {
-							Main.build.remove(args[0]);
+						if (Main.build.contains(Bukkit.getPlayer(args[0]).getName())) {
+							Main.build.remove(Bukkit.getPlayer(args[0]).getName());
 						} else {
-							Main.build.add(args[0]);
+							Main.build.add(Bukkit.getPlayer(args[0]).getName());
 						}
 						if (sender instanceof Player) {
 							successOther_sender.playAndParseOther((Player) sender, Bukkit.getPlayer(args[0]));

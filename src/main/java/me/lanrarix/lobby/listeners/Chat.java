@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.lanrarix.lobby.Main;
 import me.lanrarix.lobby.config.ListenerConfiguration;
@@ -34,8 +35,8 @@ public class Chat extends LobbyListener {
     HashMap<Rank, Action> blacklist;
     HashMap<Rank, List<String>> forbidden;
     
-    HashMap<String,String> lastMessage;
-    HashMap<String,Long> lastTime;
+    ConcurrentHashMap<String,String> lastMessage;
+    ConcurrentHashMap<String,Long> lastTime;
     HashMap<Rank,EventSQLAction> sql;
     Action notEnabled;
     public static boolean enabled = true;
@@ -50,8 +51,8 @@ public class Chat extends LobbyListener {
 	this.action = new HashMap<Rank, Action>();
 	this.blacklist = new HashMap<Rank, Action>();
 	this.forbidden = new HashMap<Rank, List<String>>();
-	this.lastMessage = new HashMap<String, String>();
-	this.lastTime = new HashMap<String, Long>();
+	this.lastMessage = new ConcurrentHashMap<String, String>();
+	this.lastTime = new ConcurrentHashMap<String, Long>();
 	this.sql = new HashMap<Rank, EventSQLAction>();
 	ListenerConfiguration conf = new ListenerConfiguration(this.file,cfg);
 	for(final Rank r: Main.ranks) {
@@ -83,9 +84,10 @@ public class Chat extends LobbyListener {
 		BufferedReader reader = new BufferedReader(new FileReader(blacklist));
 		String data = null;
 		List<String> f = new ArrayList<String>();
-		// Lines are kept as written. Matching lowercases both sides later.
+		// Empty lines are skipped, the others kept as written. Matching lowercases both sides later.
 		while ((data = reader.readLine()) != null)
-		    f.add(data);
+		    if (!data.isEmpty())
+			f.add(data);
 		reader.close();
 		this.forbidden.put(r, f);
 	    } catch (Exception e) {

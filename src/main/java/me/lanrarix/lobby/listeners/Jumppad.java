@@ -116,6 +116,8 @@ public class Jumppad extends LobbyListener
 
                 }
             }
-        }catch(Exception ex){}
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
     }
 }

@@ -196,6 +196,7 @@ public class Signs extends LobbyListener{
 		}
 		catch(Exception ex)
 		{
+			ex.printStackTrace();
 		}
 	}
 	
