@@ -12,6 +12,10 @@ public class Enchantment {
 		return name == null ? null : new Enchantment(name);
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof Enchantment && ((Enchantment) o).name.equals(name);

@@ -1,5 +1,7 @@
 package me.lanrarix.lobby.broadcast;
 
+import com.google.gson.JsonPrimitive;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +61,7 @@ public class ActionBarLoader {
 			// type 2 places the message in the action bar
 			PacketPlayOutChat chat = new PacketPlayOutChat(
 					IChatBaseComponent.ChatSerializer
-							.a("{\"text\":\"" + SyntaxParser.parse(text, SyntaxParseType.PLAYER, players) + "\"}"),
+							.a("{\"text\":" + new JsonPrimitive(SyntaxParser.parse(text, SyntaxParseType.PLAYER, players)) + "}"),
 					(byte) 2);
 			((CraftPlayer) players).getHandle().playerConnection.sendPacket(chat);
 		}

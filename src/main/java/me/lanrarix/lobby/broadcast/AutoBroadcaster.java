@@ -39,6 +39,9 @@ public class AutoBroadcaster {
 	public static void enable(Main plugin) {
 		if (Configurations.CONFIG.getConfig().getBoolean("AutoBroadcast.enabled")) {
 			Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, () -> {
+				if (text.isEmpty()) {
+					return;
+				}
 				// Wrapping before the lookup keeps the index valid even if the list shrank after a
 				// read.
 				if (current >= text.size()) {

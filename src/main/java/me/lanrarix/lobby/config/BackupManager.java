@@ -147,18 +147,16 @@ public class BackupManager {
 					copyDirectory(new File(srcDir,list[i]),new File(finalDir,list[i]));
 				}
 			} else {
-				InputStream in = new FileInputStream(srcDir);
-				OutputStream out = new FileOutputStream(finalDir);  
-
-				// Transfer bytes from in to out
-				byte[] buf = new byte[1024];
-				int len;
-				// read returns -1 at end of stream, which ends the loop.
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try (InputStream in = new FileInputStream(srcDir);
+						OutputStream out = new FileOutputStream(finalDir)) {
+					// Transfer bytes from in to out
+					byte[] buf = new byte[1024];
+					int len;
+					// read returns -1 at end of stream, which ends the loop.
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
 				}
-				in.close();
-				out.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -202,7 +202,7 @@ public class InteractItem implements Serializable {
 		
 		for(Enchantment enchantment : item.getEnchantments().keySet()) {
 			
-			enchantments.put(enchantment.toString(), item.getEnchantments().get(enchantment));
+			enchantments.put(enchantment.getName(), item.getEnchantments().get(enchantment));
 			
 		}
 		
@@ -234,7 +234,7 @@ public class InteractItem implements Serializable {
 		
 		for(Enchantment enchantment : item.getEnchantments().keySet()) {
 			
-			newenchantments.put(enchantment.toString(), item.getEnchantments().get(enchantment));
+			newenchantments.put(enchantment.getName(), item.getEnchantments().get(enchantment));
 			
 		}
 		
@@ -250,7 +250,7 @@ public class InteractItem implements Serializable {
 	
 	/**
 	 * Makes the same action as the other constructor, for the event kind onInteract names; unlike
-	 * it, this never fills the new ItemData, so newid stays 0 and no item swap happens.
+	 * it, this never fills the new ItemData, so check() copies the old one and no item swap happens.
 	 */
 	public InteractItem(ItemStack item, InteractActionType actionType, Object target, String name, boolean onInteract) {
 		
@@ -340,7 +340,7 @@ public class InteractItem implements Serializable {
 		
 		for(Enchantment enchantment : item.getEnchantments().keySet()) {
 			
-			enchantments.put(enchantment.toString(), item.getEnchantments().get(enchantment));
+			enchantments.put(enchantment.getName(), item.getEnchantments().get(enchantment));
 			
 		}
 		
@@ -355,12 +355,12 @@ public class InteractItem implements Serializable {
 	}
 	
 	/**
-	 * Called before each item swap; an item whose id is 0 gets the old data copied into the new
+	 * Called before each item swap; an item whose new id is 0 gets the old data copied into the new
 	 * fields, and a null sound or effect becomes "none".
 	 */
 	public void check() {
 		
-		if(this.id == 0) {
+		if(this.newid == 0) {
 			
 			this.newid = this.id;
 			
@@ -425,8 +425,7 @@ public class InteractItem implements Serializable {
 			
 			for(String enchantName : newenchantments.keySet()) {
 				
-				// Names are stored from Enchantment.toString() but read back with getByName, so
-				// both forms must agree for the enchantment to come back.
+				// Names are stored from Enchantment.getName() and read back with getByName.
 				meta.addEnchant(Enchantment.getByName(enchantName), newenchantments.get(enchantName), true);
 				
 			}
@@ -449,7 +448,7 @@ public class InteractItem implements Serializable {
 			
 			if(item.getType() == Material.SKULL_ITEM) {
 				
-				((SkullMeta) meta).setOwner(skullOwner);
+				((SkullMeta) meta).setOwner(newskullOwner);
 				
 			}
 			
@@ -501,7 +500,7 @@ public class InteractItem implements Serializable {
 			
 			if(item.getType() == Material.SKULL_ITEM) {
 				
-				((SkullMeta) meta).setOwner(skullOwner);
+				((SkullMeta) meta).setOwner(newskullOwner);
 				
 			}
 			

@@ -33,17 +33,18 @@ public class InteractManager {
 		
 		Gson gson = new Gson();
 		
-		// Every file in Items is read as JSON; files that fail to parse are skipped silently.
+		// Every file in Items is read as JSON; empty files and files that fail to parse are skipped silently.
 		for(File f : dir.listFiles()) {
 			
-			try{
-				BufferedReader reader = new BufferedReader(new FileReader(f));
+			try(BufferedReader reader = new BufferedReader(new FileReader(f))){
 				
 				InteractItem inv = gson.fromJson(reader, InteractItem.class);
 					
-				items.add(inv);
+				if(inv != null) {
 					
-				reader.close();
+					items.add(inv);
+					
+				}
 				
 			} catch(Exception ex) {}
 		
@@ -67,14 +68,15 @@ public class InteractManager {
 		
 		for(File f : dir.listFiles()) {
 			
-			try{
-				BufferedReader reader = new BufferedReader(new FileReader(f));
+			try(BufferedReader reader = new BufferedReader(new FileReader(f))){
 				
 				InteractItem inv = gson.fromJson(reader, InteractItem.class);
 					
-				items.add(inv);
+				if(inv != null) {
 					
-				reader.close();
+					items.add(inv);
+					
+				}
 				
 			} catch(Exception ex) {}
 		

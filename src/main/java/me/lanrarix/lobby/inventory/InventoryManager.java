@@ -43,16 +43,14 @@ public class InventoryManager {
         // listFiles returns null if the path is not a directory, which would throw here outside
         // the try block.
         for (File f : dir.listFiles()) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(f));
+            try (BufferedReader reader = new BufferedReader(new FileReader(f))) {
                 LobbyInventory inv = gson.fromJson(reader, LobbyInventory.class);
                 // Fills in maps that Gson leaves null when the JSON omits them, so later lookups
                 // do not throw.
                 inv.check();
                 InventoryManager.inv.add(inv);
-                reader.close();
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
         }
     }
@@ -67,14 +65,12 @@ public class InventoryManager {
         if (!dir.exists()) dir.mkdir();
         Gson gson = new Gson();
         for (File f : dir.listFiles()) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(f));
+            try (BufferedReader reader = new BufferedReader(new FileReader(f))) {
                 LobbyInventory inv = gson.fromJson(reader, LobbyInventory.class);
                 inv.check();
                 InventoryManager.inv.add(inv);
-                reader.close();
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
         }
     }

@@ -26,13 +26,13 @@ public class SignManager {
     public static void setup() {
         signs = new ArrayList<>();
         Gson g = new Gson();
-        // Every file in Signs is read as sign JSON. A file that fails to parse is logged and
-        // skipped, and the rest still load.
+        // Every file in Signs is read as sign JSON. An empty file is skipped, a file that fails to
+        // parse is logged and skipped, and the rest still load.
         for (File f : new File("plugins/" + Main.PLUGIN_NAME + "/Signs").listFiles()) {
-            try {
-                BufferedReader r = new BufferedReader(new FileReader(f));
-                signs.add(g.fromJson(r, ClickableSign.class));
-                r.close();
+            try (BufferedReader r = new BufferedReader(new FileReader(f))) {
+                ClickableSign s = g.fromJson(r, ClickableSign.class);
+                if (s != null)
+                    signs.add(s);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
