@@ -28,9 +28,9 @@ public class CommandsTest {
 	@Test
 	void buildTogglesBuildModeOfTheSenderOrAnOnlinePlayer() throws Exception {
 		String out = run("op Steve", "@Steve join", "@Alex join", "@Steve /build", "@Steve /build Alex",
-				"@Steve /build Nobody", "build Alex", "@Alex /build");
+				"@Steve /build Nobody", "build Alex", "@Alex /build", "@Steve /build alex");
 		assertTrue(out.contains("[Steve] Your buildmode has been changed: true"));
-		assertTrue(out.contains("[Steve] You have changed the buildmode of Alex: true"));
+		assertEquals(2, count(out, "[Steve] You have changed the buildmode of Alex: true"));
 		assertTrue(out.contains("[Alex] Your buildmode has been changed: true"));
 		assertTrue(out.contains("[Steve] Error: Player not online!"));
 		assertTrue(out.contains("\nYou have changed the buildmode of Alex: false"));
@@ -219,6 +219,7 @@ public class CommandsTest {
 		String json = read("plugins/Lobby/Signs/warp.json");
 		Files.write(Paths.get("plugins/Lobby/Signs/warp.json"), json.replaceFirst("\"admin\": \"[^\"]*\"", "\"admin\": \"fly\"")
 				.replaceFirst("\"player\": \"[^\"]*\"", "\"player\": \"ping\"").getBytes("UTF-8"));
+		Files.write(Paths.get("plugins/Lobby/Signs/empty.json"), new byte[0]);
 		out = run("op Steve", "@Steve join", "@Alex join", "block 5 64 5 SIGN_POST", "@Steve rightclick 5 64 5",
 				"@Alex rightclick 5 64 5");
 		assertTrue(out.contains("[Steve] Your flymode has been changed: true"));

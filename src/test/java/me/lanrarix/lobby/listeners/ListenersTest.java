@@ -49,8 +49,11 @@ public class ListenersTest {
 
 	@Test
 	void voidSendsAPlayerBackToSpawn() throws Exception {
-		String out = run("@Steve join", "@Steve move 3 1 3", "@Steve move 3 0 3", "@Steve move 3 -1 3", "@Steve status");
+		set("Listeners/Void.yml", "Rank.admin.teleport.spawnExact", false);
+		String out = run("@Steve join", "@Steve move 3 1 3", "@Steve move 3 0 3", "@Steve move 3 -1 3", "@Steve status",
+				"op Alex", "@Alex join", "@Alex move 3 -1 3", "@Alex move 3 -2 3");
 		assertEquals(1, count(out, "[Steve] Greetings from the Void!"));
+		assertEquals(2, count(out, "[Alex teleport] world 0.50 64.00 0.50"));
 		assertEquals(2, count(out, "[Steve teleport] world 0.50 64.00 0.50"));
 		assertTrue(out.contains("[Steve status] world 0.50 64.00 0.50"));
 	}
@@ -67,7 +70,7 @@ public class ListenersTest {
 	void chatFormatsAndFiltersMessages() throws Exception {
 		new File("plugins/Lobby/ChatBlacklist").mkdirs();
 		try (FileWriter w = new FileWriter("plugins/Lobby/ChatBlacklist/player.txt")) {
-			w.write("idiot\n");
+			w.write("idiot\n\n");
 		}
 		set("Listeners/Chat.yml", "Rank.premium.canUseColorCodes", true);
 		set("Listeners/Chat.yml", "Rank.premium.canUsePlaceholders", true);
@@ -131,6 +134,8 @@ public class ListenersTest {
 
 	@Test
 	void interactRunsBoundItemsAndRefusesListedBlocks() throws Exception {
+		new File("plugins/Lobby/Items").mkdirs();
+		new File("plugins/Lobby/Items/empty.json").createNewFile();
 		String out = run("op Steve", "@Steve join", "@Steve /invedit createInventory 1 Menu", "@Steve hold CHEST",
 				"@Steve /item setName Open", "@Steve /interactaction createActionOnInteract openinventory Menu Open",
 				"@Steve /invedit edit 0 Menu", "@Steve put 0 APPLE", "@Steve close", "@Steve rightclick",
