@@ -1,5 +1,7 @@
 package me.lanrarix.lobby.listeners;
 
+import com.google.gson.JsonPrimitive;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -134,17 +136,15 @@ public class Join extends LobbyListener
                 // still goes out.
                 if(!titles.get(numb).equalsIgnoreCase("none"))
                 {
-                    // The parsed text goes straight into a JSON string, so a quote or backslash in
-                    // it changes the JSON.
                     PacketPlayOutTitle t = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE,
-                            IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + SyntaxParser.parse(titles.get(numb), SyntaxParseType.PLAYER, e.getPlayer()) + "\"}"));
+                            IChatBaseComponent.ChatSerializer.a("{\"text\":" + new JsonPrimitive(SyntaxParser.parse(titles.get(numb), SyntaxParseType.PLAYER, e.getPlayer())) + "}"));
                     ((CraftPlayer) e.getPlayer()).getHandle().playerConnection.sendPacket(t);
                 }
                 // The size check lets the subtitle list be shorter than the title list.
                 if(subtitles.size() > numb && !subtitles.get(numb).equalsIgnoreCase("none"))
                 {
                     PacketPlayOutTitle subt = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE,
-                            IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + SyntaxParser.parse(subtitles.get(numb), SyntaxParseType.PLAYER, e.getPlayer()) + "\"}"));
+                            IChatBaseComponent.ChatSerializer.a("{\"text\":" + new JsonPrimitive(SyntaxParser.parse(subtitles.get(numb), SyntaxParseType.PLAYER, e.getPlayer())) + "}"));
                     ((CraftPlayer) e.getPlayer()).getHandle().playerConnection.sendPacket(subt);
                 }
             }, titles.size(), cfg.getLong("Rank." + r.name + ".titleOnJoin.intervalTicks"), plugin);
