@@ -22,6 +22,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
 public class SyntaxParser {
+	/** A placeholder in an SQL statement, quoted ('%uuid%', group 1) or not (%uuid%, group 2). */
+	private static final Pattern SQL_PLACEHOLDER = Pattern.compile("'%([^%'\\s]+)%'|%([^%'\\s]+)%");
 	public static void setup(){
 		FileConfiguration cfg = Configurations.DISPLAY.getConfig();
 		cfg.addDefault("MySQLPlaceholders", Arrays.asList("Example"));
@@ -258,7 +260,7 @@ public class SyntaxParser {
 	 * not, as a parameter (?) whose value is added to params, so no name or database value becomes SQL.
 	 */
 	public static String prepare(String syntax, SyntaxParseType type, Object obj, HashMap<String,Object> variables, List<Object> params){
-		Matcher m = Pattern.compile("'%([^%'\\s]+)%'|%([^%'\\s]+)%").matcher(syntax);
+		Matcher m = SQL_PLACEHOLDER.matcher(syntax);
 		StringBuffer sql = new StringBuffer();
 		while(m.find()){
 			String name = m.group(1) != null ? m.group(1) : m.group(2);
