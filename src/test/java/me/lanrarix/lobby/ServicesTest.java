@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 40, 41 and 43 to 46: the timed jobs, the proxy's answers and the placeholders. */
+/** The action bar, auto broadcast, backups and world rules, the proxy's answers and the placeholders. */
 public class ServicesTest {
 
 	@BeforeEach

@@ -14,7 +14,7 @@ import java.io.File;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 2: enable on an empty folder, and what stop writes. */
+/** Enable on an empty folder, and what stop writes. */
 public class StartStopTest {
 
 	@BeforeEach

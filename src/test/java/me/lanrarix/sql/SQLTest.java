@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 42 and /rank set, on the MariaDB that .ci/run starts: database lobby_test, user lobby, password lobby on
+ * SQL and /rank set, on the MariaDB that .ci/run starts: database lobby_test, user lobby, password lobby on
  * localhost:3306 (system properties db.host, db.port, db.name, db.user and db.password point elsewhere).
  */
 public class SQLTest {

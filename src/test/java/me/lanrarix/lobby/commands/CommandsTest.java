@@ -15,7 +15,7 @@ import java.nio.file.Paths;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 to 15: the commands, typed by an operator (rank admin), by the console and by a plain player. */
+/** The commands, typed by an operator (rank admin), by the console and by a plain player. */
 public class CommandsTest {
 
 	static final String NO_PERMISSION = "[Alex] You do not have permission to execute this command";

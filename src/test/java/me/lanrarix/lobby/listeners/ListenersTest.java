@@ -17,7 +17,7 @@ import me.lanrarix.StandIn;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 16 to 39: what players do, with the defaults and the per-rank settings of Listeners/*.yml. */
+/** The listeners: what players do, with the defaults and the per-rank settings of Listeners/*.yml. */
 public class ListenersTest {
 
 	@BeforeEach
