@@ -129,7 +129,7 @@ public class SQLRankManager {
 
 	}
 
-	public static void instertRank(Player p, Rank toSet) {
+	public static void insertRank(Player p, Rank toSet) {
 		HashMap<String, Object> variables = new HashMap<>();
 		FileConfiguration cfg = Configurations.SQL.getConfig();
 

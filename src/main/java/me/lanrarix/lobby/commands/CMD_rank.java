@@ -61,12 +61,12 @@ public class CMD_rank extends LobbyCommand {
 			if(args.length == 3 && args[0].equalsIgnoreCase("set")) {
 				// Rank names are suggested in upper case; "set" compares them ignoring case, so
 				// either form is accepted.
-				for(Rank p : Main.ranks) {
+				for(Rank r : Main.ranks) {
 					if(args[2].equalsIgnoreCase(" ") || args[2].equalsIgnoreCase("")) {
-						comp.add(p.name.toUpperCase());
+						comp.add(r.name.toUpperCase());
 					} else {
-						if(p.name.toLowerCase().startsWith(args[2].toLowerCase())) {
-							comp.add(p.name.toUpperCase());
+						if(r.name.toLowerCase().startsWith(args[2].toLowerCase())) {
+							comp.add(r.name.toUpperCase());
 						}
 					}
 				}
@@ -119,7 +119,7 @@ public class CMD_rank extends LobbyCommand {
 						// A player with no stored rank gets a new row inserted; otherwise the
 						// existing row is updated.
 						if(SQLRankManager.getRank(Bukkit.getPlayer(player)) == null) {
-							SQLRankManager.instertRank(Bukkit.getPlayer(player), ra);
+							SQLRankManager.insertRank(Bukkit.getPlayer(player), ra);
 						} else {
 							SQLRankManager.setRank(Bukkit.getPlayer(player), ra);
 						}
