@@ -26,9 +26,9 @@ public class WorldManager {
 		Configurations.WORLDSETTINGS.saveConfig();
 	}
 	
-	private static void setWorldValue(World w, String value, FileConfiguration cfg) {
+	private static void setWorldValue(World w, String rule, FileConfiguration cfg) {
 		// Rule names double as config keys; the boolean is passed as the string "true" or "false".
-		w.setGameRuleValue(value, cfg.getBoolean(value)+"");
+		w.setGameRuleValue(rule, cfg.getBoolean(rule)+"");
 	}
 	
 	public static void apply() {

@@ -38,11 +38,11 @@ public class InteractManager {
 			
 			try(BufferedReader reader = new BufferedReader(new FileReader(f))){
 				
-				InteractItem inv = gson.fromJson(reader, InteractItem.class);
+				InteractItem item = gson.fromJson(reader, InteractItem.class);
 					
-				if(inv != null) {
+				if(item != null) {
 					
-					items.add(inv);
+					items.add(item);
 					
 				}
 				
@@ -70,11 +70,11 @@ public class InteractManager {
 			
 			try(BufferedReader reader = new BufferedReader(new FileReader(f))){
 				
-				InteractItem inv = gson.fromJson(reader, InteractItem.class);
+				InteractItem item = gson.fromJson(reader, InteractItem.class);
 					
-				if(inv != null) {
+				if(item != null) {
 					
-					items.add(inv);
+					items.add(item);
 					
 				}
 				

@@ -39,7 +39,7 @@ public class BlockPlace extends LobbyListener {
     }
     
     @EventHandler
-    public void onBreak(BlockPlaceEvent e) {
+    public void onPlace(BlockPlaceEvent e) {
 	final Rank r = RankManager.getRank(e.getPlayer());
 	// Build-mode players ignore allowPlace and the block list. Only allowInBuildMode decides for
 	// them.

@@ -22,7 +22,7 @@ import org.bukkit.util.Vector;
  */
 public class Doublejump extends LobbyListener {
 
-	HashMap<Rank, Action> cooldown;
+	HashMap<Rank, Action> useMessage;
 	/**
 	 * Keyed by player name; entries are only ever added, so the map grows by one per distinct
 	 * player who jumped.
@@ -100,7 +100,7 @@ public class Doublejump extends LobbyListener {
 									v.setY(cfg.getDouble(path + ".y"));
 								}
 								e.getPlayer().setVelocity(v);
-								cooldown.get(r).play(e.getPlayer());
+								useMessage.get(r).play(e.getPlayer());
 
 								lastUse.put(e.getPlayer().getName(), System.currentTimeMillis());
 								// Cancelling keeps the player from entering flight, and disabling
@@ -129,7 +129,7 @@ public class Doublejump extends LobbyListener {
 	}
 	
 	private void setup(){
-		cooldown = new HashMap<>();
+		useMessage = new HashMap<>();
 		lastUse = new HashMap<>();
 		ListenerConfiguration conf = new ListenerConfiguration(file, cfg);
 		for(Rank r: Main.ranks){
@@ -139,7 +139,7 @@ public class Doublejump extends LobbyListener {
 			cfg.addDefault("Rank." + r.name + ".cooldownMS", 3000);
 			cfg.addDefault("Rank." + r.name + ".enableAgainAfterTicks", 60);
 			// Each rank gets its own message action under Rank.<name>.use.
-			cooldown.put(r, new Action("Rank." + r.name + ".use", "Fly like a bird :)", conf));
+			useMessage.put(r, new Action("Rank." + r.name + ".use", "Fly like a bird :)", conf));
 			cfg.addDefault("Rank." + r.name + ".boost.active", true);
 			cfg.addDefault("Rank." + r.name + ".boost.multiply", 2);
 			cfg.addDefault("Rank." + r.name + ".boost.y", 1);
