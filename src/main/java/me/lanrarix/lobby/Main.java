@@ -191,9 +191,9 @@ public class Main extends JavaPlugin {
 		LobbyListener.registerListener(new ArmorStandManipulate(), this);
 		LobbyListener.registerListener(new Signs(), this);
 		// The Scoreboards instance is kept so update can be started right after registration.
-		final Scoreboards b;
-		LobbyListener.registerListener(b = new Scoreboards(), this);
-		b.update(this);
+		final Scoreboards scoreboards;
+		LobbyListener.registerListener(scoreboards = new Scoreboards(), this);
+		scoreboards.update(this);
 	}
 
 	private void loadCommands() {

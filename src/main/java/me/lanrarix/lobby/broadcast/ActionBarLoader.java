@@ -24,19 +24,19 @@ import org.bukkit.entity.Player;
  */
 public class ActionBarLoader {
 
-	private static List<String> iterations;
-	private static int numb;
-	private static int update;
+	private static List<String> lines;
+	private static int lineIndex;
+	private static int updates;
 
 	/**
 	 * Resets the position to the first line; call after setup so the defaults are present. An
 	 * empty list makes the timer's first lookup fail.
 	 */
 	public static void read() {
-		numb = 0;
-		update = 0;
+		lineIndex = 0;
+		updates = 0;
 		FileConfiguration cfg = Configurations.CONFIG.getConfig();
-		iterations = cfg.getStringList("actionbar.text");
+		lines = cfg.getStringList("actionbar.text");
 	}
 
 	public static void setup() {
@@ -75,16 +75,16 @@ public class ActionBarLoader {
 			Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, () -> {
 				// The line is picked before the counters advance, so the line that reaches the
 				// limit is still sent once more on this run.
-				String current = iterations.get(numb);
-				update++;
+				String current = lines.get(lineIndex);
+				updates++;
 				// The limit is read from the live configuration on every run, so a value of 0 or 1
 				// changes the line on every run.
-				if (update >= cfg.getInt("actionbar.updatesUntilChange")) {
-					numb++;
-					if (numb >= iterations.size()) {
-						numb = 0;
+				if (updates >= cfg.getInt("actionbar.updatesUntilChange")) {
+					lineIndex++;
+					if (lineIndex >= lines.size()) {
+						lineIndex = 0;
 					}
-					update = 0;
+					updates = 0;
 				}
 				sendActionBar(current);
 			}, cfg.getInt("actionbar.updateInterval"), cfg.getInt("actionbar.updateInterval"));

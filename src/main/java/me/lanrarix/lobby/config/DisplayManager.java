@@ -20,18 +20,18 @@ public class DisplayManager {
 	}
 	
 	/**
-	 * Replaces placeholder s1 in from with the configured text for b, read from key s1 with every
-	 * % removed.
+	 * Replaces placeholder in from with the configured text for value, read from key placeholder
+	 * with every % removed.
 	 */
-	public static String convert(boolean b, String from, String s1, String s2) {
+	public static String convert(boolean value, String from, String placeholder, String replacement) {
 		FileConfiguration cfg = Configurations.DISPLAY.getConfig();
 		// The first use of a placeholder writes "true"/"false" defaults for it and saves the file.
-		if(!cfg.contains(s1.replaceAll("%", "")+".true")) {
-			cfg.addDefault(s1.replaceAll("%", "")+".true", "true");
-			cfg.addDefault(s1.replaceAll("%", "")+".false", "false");
+		if(!cfg.contains(placeholder.replaceAll("%", "")+".true")) {
+			cfg.addDefault(placeholder.replaceAll("%", "")+".true", "true");
+			cfg.addDefault(placeholder.replaceAll("%", "")+".false", "false");
 			Configurations.DISPLAY.saveConfig();
 		}
-		from = from.replace(s1, SyntaxParser.parse(cfg.getString(s1.replaceAll("%", "")+"."+b)));
+		from = from.replace(placeholder, SyntaxParser.parse(cfg.getString(placeholder.replaceAll("%", "")+"."+value)));
 		return from;
 	}
 }

@@ -13,7 +13,7 @@ import me.lanrarix.lobby.Main;
 
 public class InventoryManager {
 
-    private static List<LobbyInventory> inv;
+    private static List<LobbyInventory> inventories;
 
     // Values have the form "<inventory name> <SPLIT> <shape number>"
     public static HashMap<String, String> edit;
@@ -31,11 +31,11 @@ public class InventoryManager {
     }
 
     public static List<LobbyInventory> getAll() {
-        return inv;
+        return inventories;
     }
 
     public static void setup() {
-        inv = new ArrayList<>();
+        inventories = new ArrayList<>();
         edit = new HashMap<>();
         File dir = new File("plugins/" + Main.PLUGIN_NAME + "/Inventories");
         if (!dir.exists()) dir.mkdir();
@@ -48,7 +48,7 @@ public class InventoryManager {
                 // Fills in maps that Gson leaves null when the JSON omits them, so later lookups
                 // do not throw.
                 inv.check();
-                InventoryManager.inv.add(inv);
+                inventories.add(inv);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -60,7 +60,7 @@ public class InventoryManager {
      */
     public static void reload() {
         edit.clear();
-        inv.clear();
+        inventories.clear();
         File dir = new File("plugins/" + Main.PLUGIN_NAME + "/Inventories");
         if (!dir.exists()) dir.mkdir();
         Gson gson = new Gson();
@@ -68,7 +68,7 @@ public class InventoryManager {
             try (BufferedReader reader = new BufferedReader(new FileReader(f))) {
                 LobbyInventory inv = gson.fromJson(reader, LobbyInventory.class);
                 inv.check();
-                InventoryManager.inv.add(inv);
+                inventories.add(inv);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -76,11 +76,11 @@ public class InventoryManager {
     }
 
     public static void register(LobbyInventory inv) {
-        InventoryManager.inv.add(inv);
+        inventories.add(inv);
     }
 
     public static void cleanUp() {
-        for (LobbyInventory i : inv) {
+        for (LobbyInventory i : inventories) {
             i.save();
         }
     }
@@ -91,7 +91,7 @@ public class InventoryManager {
      */
     public static LobbyInventory getByName(String name) {
         LobbyInventory toRet = null;
-        for (LobbyInventory i : inv) {
+        for (LobbyInventory i : inventories) {
             if (i.name.equalsIgnoreCase(name)) {
                 toRet = i;
             }

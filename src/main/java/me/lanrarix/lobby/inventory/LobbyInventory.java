@@ -79,8 +79,8 @@ public class LobbyInventory implements Serializable {
         this.shapes.put(shapes.size(), s);
     }
 
-    public void setShape(int numb, LobbyInventoryState s) {
-        this.shapes.put(numb, s);
+    public void setShape(int shape, LobbyInventoryState s) {
+        this.shapes.put(shape, s);
     }
 
     public void setShapes(int count) {

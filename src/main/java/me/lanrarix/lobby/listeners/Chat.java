@@ -144,9 +144,9 @@ public class Chat extends LobbyListener {
 		final String[] split;
 		// A word is bad if it equals, starts with or ends with an entry, ignoring case. Entry
 		// "ass" therefore also matches "assume" and "glass".
-		final int lenght = (split = message.split(" ")).length;
+		final int length = (split = message.split(" ")).length;
 		int i = 0;
-		while (i < lenght) {
+		while (i < length) {
 		    final String s2 = split[i];
 		    if ((s2.equalsIgnoreCase(s)) || (s2.toLowerCase().startsWith(s.toLowerCase())) || (s2.toLowerCase().endsWith(s.toLowerCase())))
 		    {

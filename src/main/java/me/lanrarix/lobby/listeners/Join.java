@@ -127,24 +127,24 @@ public class Join extends LobbyListener
         // per second.
         Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () ->
         {
-            // Runs once per title, with numb as the index, spaced intervalTicks apart; with the
+            // Runs once per title, with the title's index, spaced intervalTicks apart; with the
             // defaults, three titles are one second apart.
-            AdvancedTimer.start((numb)->
+            AdvancedTimer.start((index)->
             {
                 if(e.getPlayer() == null)return;
                 // A "none" entry skips only that step's title; the subtitle at the same index
                 // still goes out.
-                if(!titles.get(numb).equalsIgnoreCase("none"))
+                if(!titles.get(index).equalsIgnoreCase("none"))
                 {
                     PacketPlayOutTitle t = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE,
-                            IChatBaseComponent.ChatSerializer.a("{\"text\":" + new JsonPrimitive(SyntaxParser.parse(titles.get(numb), SyntaxParseType.PLAYER, e.getPlayer())) + "}"));
+                            IChatBaseComponent.ChatSerializer.a("{\"text\":" + new JsonPrimitive(SyntaxParser.parse(titles.get(index), SyntaxParseType.PLAYER, e.getPlayer())) + "}"));
                     ((CraftPlayer) e.getPlayer()).getHandle().playerConnection.sendPacket(t);
                 }
                 // The size check lets the subtitle list be shorter than the title list.
-                if(subtitles.size() > numb && !subtitles.get(numb).equalsIgnoreCase("none"))
+                if(subtitles.size() > index && !subtitles.get(index).equalsIgnoreCase("none"))
                 {
                     PacketPlayOutTitle subt = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE,
-                            IChatBaseComponent.ChatSerializer.a("{\"text\":" + new JsonPrimitive(SyntaxParser.parse(subtitles.get(numb), SyntaxParseType.PLAYER, e.getPlayer())) + "}"));
+                            IChatBaseComponent.ChatSerializer.a("{\"text\":" + new JsonPrimitive(SyntaxParser.parse(subtitles.get(index), SyntaxParseType.PLAYER, e.getPlayer())) + "}"));
                     ((CraftPlayer) e.getPlayer()).getHandle().playerConnection.sendPacket(subt);
                 }
             }, titles.size(), cfg.getLong("Rank." + r.name + ".titleOnJoin.intervalTicks"), plugin);

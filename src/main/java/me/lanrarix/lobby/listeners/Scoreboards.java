@@ -62,11 +62,11 @@ public class Scoreboards extends LobbyListener{
 	 * Repeats updateScoreboard every updateInterval ticks (default 200) only when autoUpdate is
 	 * set; calling it twice schedules two tasks.
 	 */
-	public void update(Main m)
+	public void update(Main plugin)
 	{
 		if(cfg.getBoolean("autoUpdate"))
 		{
-			Bukkit.getScheduler().scheduleSyncRepeatingTask(m, new Runnable(){
+			Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
 				@Override
 				public void run(){
 					updateScoreboard();

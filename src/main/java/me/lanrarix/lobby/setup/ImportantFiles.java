@@ -30,7 +30,7 @@ public enum ImportantFiles {
     INVENTORIES("Inventories", FileType.DIR),
     SIGNS("Signs", FileType.DIR);
 
-    FileType t;
+    FileType type;
     String path;
     /**
      * Set only for the Doc files; it lets exists() and create() handle the parent directory first.
@@ -42,13 +42,13 @@ public enum ImportantFiles {
      */
     boolean created = false;
 
-    ImportantFiles(String path, FileType t) {
-        this.t = t;
+    ImportantFiles(String path, FileType type) {
+        this.type = type;
         this.path = path;
     }
 
-    ImportantFiles(String path, FileType t, ImportantFiles dependency) {
-        this.t = t;
+    ImportantFiles(String path, FileType type, ImportantFiles dependency) {
+        this.type = type;
         this.path = path;
         this.dependency = dependency;
     }
@@ -207,12 +207,12 @@ public enum ImportantFiles {
         created = true;
 
         File file = new File("plugins/" + Main.PLUGIN_NAME + "/" + path);
-        if (t == FileType.DIR) {
+        if (type == FileType.DIR) {
             // mkdir makes a single level only. The plugin folder has to exist beforehand, which
             // Setup.install ensures.
             file.mkdir();
         }
-        if (t == FileType.FILE) {
+        if (type == FileType.FILE) {
             try {
                 file.createNewFile();
             }

@@ -16,7 +16,7 @@ public class AdvancedTimer {
 		id = new HashMap<Countdown, Integer>();
 	}
 	
-	public static void start(Countdown c, int t, long l, Main plugin) {
+	public static void start(Countdown c, int times, long intervalTicks, Main plugin) {
 		id.put(c, Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, () -> {
 			
 			if(!count.containsKey(c)) {
@@ -25,14 +25,14 @@ public class AdvancedTimer {
 				count.put(c, count.get(c)+1);
 			}
 			
-			if(count.get(c) >= t) {
+			if(count.get(c) >= times) {
 				Bukkit.getScheduler().cancelTask(id.get(c));
 				id.remove(c);
 			} else {
 				c.onCount(count.get(c));
 			}
 			
-		}, l, l));
+		}, intervalTicks, intervalTicks));
 	}
 	
 	

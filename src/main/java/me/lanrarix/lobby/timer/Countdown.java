@@ -2,6 +2,6 @@ package me.lanrarix.lobby.timer;
 
 public interface Countdown {
 
-	void onCount(int l);
+	void onCount(int count);
 	
 }

@@ -19,10 +19,10 @@ public class EventSQLAction {
 
 	String method;
 	
-	public EventSQLAction(String s, ListenerConfiguration conf) {
-		conf.getConfig().addDefault(s+".sql.execute", "none");
+	public EventSQLAction(String path, ListenerConfiguration conf) {
+		conf.getConfig().addDefault(path+".sql.execute", "none");
 		conf.saveConfig();
-		this.method = conf.getConfig().getString(s+".sql.execute");
+		this.method = conf.getConfig().getString(path+".sql.execute");
 	}
 	
 	public void play(Player p) {
