@@ -66,7 +66,6 @@ import me.lanrarix.sql.SQLManager;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandMap;
 import org.bukkit.craftbukkit.v1_10_R1.CraftServer;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -297,8 +296,7 @@ public class Main extends JavaPlugin {
 				// Only the sub-channel is written; the proxy's reply arrives on the incoming
 				// "BungeeCord" channel registered in loadListeners.
 				d.writeUTF("GetServer");
-				((Player) Bukkit.getOnlinePlayers().iterator().next()).sendPluginMessage(plugin, "BungeeCord",
-						out.toByteArray());
+				Bukkit.getOnlinePlayers().iterator().next().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

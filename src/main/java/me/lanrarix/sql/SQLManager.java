@@ -46,8 +46,7 @@ public class SQLManager {
 	public static void keepAlive(Main plugin) {
 		try {
 			if (MySQL.isConnected() && Configurations.SQL.getConfig().getBoolean("keepAlive.active")) {
-				final String keepAlive;
-				keepAlive = Configurations.SQL.getConfig().getString("keepAlive.name");
+				final String keepAlive = Configurations.SQL.getConfig().getString("keepAlive.name");
 				MySQL.createTable(keepAlive, "Unused VARCHAR(1)");
 				Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable() {
 

@@ -6,9 +6,7 @@ import com.google.gson.GsonBuilder;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import me.lanrarix.lobby.Main;
 
@@ -113,10 +111,6 @@ public class LobbyInventory implements Serializable {
         }
         if (inShape.containsKey(p.getName())) {
             inShape.remove(p.getName());
-        }
-        List<Integer> shapes = new ArrayList<>();
-        for (int i : this.shapes.keySet()) {
-            shapes.add(i);
         }
         // Shapes start at key 0 if present, otherwise at 1; if neither exists the get below
         // returns null and this throws.

@@ -182,7 +182,7 @@ public class Chat extends LobbyListener {
 	}
 	if (this.cfg.getBoolean(path + ".hashChat")) {
 	    // Replaces the whole text with its String.hashCode, e.g. "hi" becomes "3329".
-	    message = new StringBuilder(String.valueOf(message.hashCode())).toString();
+	    message = String.valueOf(message.hashCode());
 	}
 	if (this.cfg.getBoolean(path + ".rainbowChat"))
 	{
@@ -190,7 +190,7 @@ public class Chat extends LobbyListener {
 	    final Random rand = new Random();
 	    for (int i = 0; i < message.length(); i++) {
 		// Puts a random colour code 0 to 9 before each character, so "hi" may become "§3h§7i".
-		message2 = String.valueOf(message2) + "§" + rand.nextInt(10) + message.charAt(i);
+		message2 = message2 + "§" + rand.nextInt(10) + message.charAt(i);
 	    }
 	    message = message2;
 	}

@@ -12,7 +12,6 @@ import me.lanrarix.rank.Rank;
 import me.lanrarix.rank.RankManager;
 
 import org.bukkit.Bukkit;
-import org.bukkit.World;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.player.PlayerMoveEvent;
 
@@ -59,7 +58,7 @@ public class Void extends LobbyListener{
 		{
 			// Each rank's teleport target defaults to the first loaded world's spawn, so a world
 			// must be loaded when this runs.
-			this.teleport.put(r, new VirtualLocation("Rank." + r.name + ".teleport", ((World) Bukkit.getWorlds().get(0)).getSpawnLocation(), conf));
+			this.teleport.put(r, new VirtualLocation("Rank." + r.name + ".teleport", Bukkit.getWorlds().get(0).getSpawnLocation(), conf));
 			this.action.put(r, new Action("Rank." + r.name, "Greetings from the Void!", conf));
 			this.stats.put(r, new PlayerStats("Rank." + r.name + ".stats", conf));
 			this.sql.put(r, new EventSQLAction("Rank." + r.name, conf));

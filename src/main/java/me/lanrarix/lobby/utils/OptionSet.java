@@ -3,7 +3,6 @@ package me.lanrarix.lobby.utils;
 import me.lanrarix.lobby.config.ListenerConfiguration;
 
 import org.bukkit.Bukkit;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 /**
@@ -18,13 +17,13 @@ public class OptionSet {
 		ac = new Action(path, defaultMessage, cfg);
 		// The default teleport target is the first loaded world's spawn; this needs at least one
 		// world loaded.
-		loc = new VirtualLocation(path + ".tp", ((World) Bukkit.getWorlds().get(0)).getSpawnLocation(), cfg);
+		loc = new VirtualLocation(path + ".tp", Bukkit.getWorlds().get(0).getSpawnLocation(), cfg);
 		stats = new PlayerStats(path + ".stats", cfg);
 	}
 
 	public OptionSet(String path, String defaultMessage, ListenerConfiguration cfg, boolean shouldTP) {
 		ac = new Action(path, defaultMessage, cfg);
-		loc = new VirtualLocation(path + ".tp", ((World) Bukkit.getWorlds().get(0)).getSpawnLocation(), cfg, shouldTP);
+		loc = new VirtualLocation(path + ".tp", Bukkit.getWorlds().get(0).getSpawnLocation(), cfg, shouldTP);
 		stats = new PlayerStats(path + ".stats", cfg);
 	}
 

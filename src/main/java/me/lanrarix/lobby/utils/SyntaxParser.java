@@ -223,9 +223,9 @@ public class SyntaxParser {
 			from = replace(from,"%x%",p.getLocation().getX()+"");
 			from = replace(from,"%y%",p.getLocation().getY()+"");
 			from = replace(from,"%z%",p.getLocation().getZ()+"");
-			from = replace(from,"%xint%", ((Double)p.getLocation().getX()).intValue()+"");
-			from = replace(from,"%yint%",((Double)p.getLocation().getY()).intValue()+"");
-			from = replace(from,"%zint%", ((Double)p.getLocation().getZ()).intValue()+"");
+			from = replace(from,"%xint%", (int) p.getLocation().getX()+"");
+			from = replace(from,"%yint%",(int) p.getLocation().getY()+"");
+			from = replace(from,"%zint%", (int) p.getLocation().getZ()+"");
 			if(from.contains("%rankcolor%")){
 				from = replace(from,"%rankcolor%", RankManager.getRank(p).prefix);	
 			}
