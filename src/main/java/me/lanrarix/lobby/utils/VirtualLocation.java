@@ -67,14 +67,14 @@ public class VirtualLocation {
 			Random r = new Random();
 			double x = Double
 					.valueOf(SyntaxParser.parse(cfg.getConfig().getString(path + ".x"), SyntaxParseType.PLAYER, p));
-			int sX = r.nextInt(2 * cfg.getConfig().getInt(path + ".radiusX") + 1);
-			sX -= cfg.getConfig().getInt(path + ".radiusX");
-			x += sX;
+			int offsetX = r.nextInt(2 * cfg.getConfig().getInt(path + ".radiusX") + 1);
+			offsetX -= cfg.getConfig().getInt(path + ".radiusX");
+			x += offsetX;
 			double z = Double
 					.valueOf(SyntaxParser.parse(cfg.getConfig().getString(path + ".z"), SyntaxParseType.PLAYER, p));
-			int sZ = r.nextInt(2 * cfg.getConfig().getInt(path + ".radiusZ") + 1);
-			sZ -= cfg.getConfig().getInt(path + ".radiusZ");
-			z += sZ;
+			int offsetZ = r.nextInt(2 * cfg.getConfig().getInt(path + ".radiusZ") + 1);
+			offsetZ -= cfg.getConfig().getInt(path + ".radiusZ");
+			z += offsetZ;
 			loc = new Location(Bukkit.getWorld(cfg.getConfig().getString(path + ".world")), x, Double
 					.valueOf(SyntaxParser.parse(cfg.getConfig().getString(path + ".y"), SyntaxParseType.PLAYER, p)),
 					z, Float.valueOf(SyntaxParser.parse(cfg.getConfig().getString(path + ".yaw"),
